@@ -2,7 +2,7 @@ package com.dalvetix.dalvetixCustomer.webapi;
 
 import android.content.Context;
 
-import com.dalvetix.dalvetixCustomer.utils.networkutils.ConnectivityInterceptor;
+import com.dalvetix.emvideorecordersdk.helper.networkutils.EmConnectivityInterceptor;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -35,7 +35,7 @@ public class MySSLTrust {
 
 
             return new OkHttpClient.Builder()
-                    .addInterceptor(new ConnectivityInterceptor(context))
+                    .addInterceptor(new EmConnectivityInterceptor(context))
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(180,TimeUnit.SECONDS)
                     .sslSocketFactory(sslSocketFactory,(X509TrustManager)trustManagers[0])

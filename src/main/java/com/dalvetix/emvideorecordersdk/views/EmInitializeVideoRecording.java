@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.dalvetix.emvideorecordersdk.R;
 import com.dalvetix.emvideorecordersdk.helper.Base64;
 import com.dalvetix.emvideorecordersdk.helper.LocaleHelper;
-import com.dalvetix.emvideorecordersdk.helper.networkutils.EmNetworkUtil;
+import com.dalvetix.dalvetixCustomer.utils.networkutils.NetworkUtil;
 import com.dalvetix.emvideorecordersdk.helper.networkutils.EmNoConnectivityException;
 import com.dalvetix.emvideorecordersdk.helper.webapi.EmApiClient;
 import com.dalvetix.emvideorecordersdk.helper.webapi.interfaces.EmApiInterface;
@@ -68,7 +68,7 @@ public class EmInitializeVideoRecording extends AppCompatActivity {
         Context context = LocaleHelper.setLocale(this, languageCode);
         resources = context.getResources();
 
-        if (EmNetworkUtil.isOnline(getApplicationContext())) {
+        if (NetworkUtil.isOnline(getApplicationContext())) {
             doCallGetResponseCodeInfo();
         }
         else {

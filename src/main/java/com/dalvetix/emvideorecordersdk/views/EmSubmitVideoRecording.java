@@ -33,7 +33,7 @@ import com.dalvetix.emvideorecordersdk.helper.EmEncryption;
 import com.dalvetix.emvideorecordersdk.helper.EmUploadProgressStatus;
 import com.dalvetix.emvideorecordersdk.helper.EmUtils;
 import com.dalvetix.emvideorecordersdk.helper.LocaleHelper;
-import com.dalvetix.emvideorecordersdk.helper.networkutils.EmNetworkUtil;
+import com.dalvetix.dalvetixCustomer.utils.networkutils.NetworkUtil;
 import com.dalvetix.emvideorecordersdk.helper.networkutils.EmNoConnectivityException;
 import com.dalvetix.emvideorecordersdk.helper.webapi.EmApiClient;
 import com.dalvetix.emvideorecordersdk.helper.webapi.interfaces.EmApiInterface;
@@ -137,7 +137,7 @@ public class EmSubmitVideoRecording extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 if (isPreviewed) {
-                    boolean internetAvailableStatus = EmNetworkUtil
+                    boolean internetAvailableStatus = NetworkUtil
                             .isOnline(getApplicationContext());
 
                     if (internetAvailableStatus) {

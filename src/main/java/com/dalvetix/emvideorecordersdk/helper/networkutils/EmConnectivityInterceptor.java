@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.io.IOException;
 
+import com.dalvetix.dalvetixCustomer.utils.networkutils.NetworkUtil;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -17,7 +19,7 @@ public class EmConnectivityInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        if (!EmNetworkUtil.isOnline(mContext)) {
+        if (!NetworkUtil.isOnline(mContext)) {
             throw new EmNoConnectivityException();
         }
 

@@ -2,6 +2,8 @@ package com.dalvetix.emvideorecordersdk.helper.webapi;
 
 import android.content.Context;
 
+import com.dalvetix.dalvetixCustomer.webapi.MySSLTrust;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -12,7 +14,7 @@ public class EmApiClient {
     private static Retrofit retrofit = null;
 
     public static Retrofit getClient(Context context, String server_url) {
-        OkHttpClient unsafeClient = EmMySSLTrust.getUnsafeOkHttpClient(context);
+        OkHttpClient unsafeClient = MySSLTrust.getUnsafeOkHttpClient(context);
         retrofit = new Retrofit.Builder()
                 .baseUrl(server_url)
                 .client(unsafeClient)

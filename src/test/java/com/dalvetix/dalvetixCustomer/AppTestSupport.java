@@ -8,10 +8,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalvetix.dalvetixCustomer.prelogin.views.LoginWithMobileNo;
+import com.dalvetix.dalvetixCustomer.utils.PrefUtils;
+
+import dalvetixstub.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the app's tests: launching screens as Android does and waiting for the server. */
@@ -65,5 +73,47 @@ public final class AppTestSupport {
             Thread.sleep(50);
         }
         fail("The screen did not reach the expected state in time");
+    }
+
+    /** Starts the stand-in server with fresh state from its seed; stop it after the test. */
+    public static StubServer startServer() throws IOException {
+        return StubServer.start();
+    }
+
+    /** Waits until the activity starts another one, then opens that one as Android would. */
+    public static Activity next(Activity from) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    public static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Logs in from the launcher as a returning user would (onboarding already seen): application
+     * ID and mobile, then the OTP the server sent; returns the screen the login opens.
+     */
+    public static Activity loginAs(String applicationId, String mobile) throws Exception {
+        PrefUtils.saveDataToPrefs(context(), "__ISFIRSTTIMELAUNCH__", "1");
+        Activity login = next(launch());
+        if (!(login instanceof LoginWithMobileNo)) {
+            fail("The launcher opened " + login + " instead of the login");
+        }
+        type(login, R.id.tie_lwm_application_id, applicationId);
+        type(login, R.id.tie_lwm_mobile_number, mobile);
+        click(login, R.id.btn_lwm_login_with_otp);
+        waitUntil(() -> shown(login, R.id.ll_lwm_otp_info));
+        type(login, R.id.tie_lwm_otp, StubServer.latestOtp(applicationId, StubServer.LOGIN));
+        click(login, R.id.btn_lwm_login);
+        return next(login);
     }
 }

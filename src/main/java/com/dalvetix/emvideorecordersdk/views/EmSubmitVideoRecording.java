@@ -81,7 +81,7 @@ public class EmSubmitVideoRecording extends AppCompatActivity implements
             packageName = extras.getString("packageName");
             responseActivity = extras.getString("responseActivity");
             kycType = extras.getString("kycType");
-            instructions = extras.getString("responseActivity");
+            instructions = extras.getString("instructions");
             languageCode = extras.getString("languageCode");
        }
 

@@ -492,8 +492,9 @@ public class StubServer {
 
     /**
      * Verifies the email OTP or the mobile OTP (the address or number it was sent to becomes the
-     * registered one), and with a username and PIN hash sets up the credentials of a skip-login
-     * application. Everything is checked before anything is stored.
+     * registered one when isDetailsEdited is "1"), and with a username and PIN hash sets up the
+     * credentials of a skip-login application, which then no longer skips login. Everything is
+     * checked before anything is stored.
      */
     private JsonObject completeVerification(JsonObject app, JsonObject info) {
         String id = app.get("dscApplicationID").getAsString();
@@ -538,15 +539,20 @@ public class StubServer {
         synchronized (state) {
             JsonObject applicant = app.getAsJsonObject("applicant");
             String done;
+            boolean edited = str(info, "isDetailsEdited").equals("1");
             if (!emailOtp.isEmpty()) {
-                applicant.addProperty("emailID", email);
+                if (edited) {
+                    applicant.addProperty("emailID", email);
+                }
                 state.complete(app, "Email", "Email Verification Completed");
                 done = "Email verification completed.";
             } else if (!mobileOtp.isEmpty()) {
-                if (!str(info, "isdCode").isEmpty()) {
-                    applicant.addProperty("isdCode", str(info, "isdCode"));
+                if (edited) {
+                    if (!str(info, "isdCode").isEmpty()) {
+                        applicant.addProperty("isdCode", str(info, "isdCode"));
+                    }
+                    applicant.addProperty("mobileNumber", mobile);
                 }
-                applicant.addProperty("mobileNumber", mobile);
                 state.complete(app, "Mobile", "Mobile Verification Completed");
                 done = "Mobile verification completed.";
             } else {
@@ -555,6 +561,7 @@ public class StubServer {
             if (newCredentials) {
                 app.addProperty("signerID", signer);
                 app.addProperty("pinHash", pin);
+                app.getAsJsonObject("application").addProperty("skipLogin", "0");
                 state.complete(app, "Credential", "Credentials Set Up");
             }
             return ok(done);

@@ -338,7 +338,7 @@ public class MobileVerification extends AppCompatActivity {
         try {
             //gathering required data
             String isChanged = "0";
-            if (tieMVMobileNo.getText().toString().trim().equalsIgnoreCase(dalveTixCustomer.mobileNo)) {
+            if (!tieMVMobileNo.getText().toString().trim().equalsIgnoreCase(dalveTixCustomer.mobileNo)) {
                 isChanged = "1";
             }
             String TIMESTAMP = Helper.getCurrentDateTimeISOFormat();

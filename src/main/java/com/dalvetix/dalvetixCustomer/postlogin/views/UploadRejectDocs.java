@@ -359,7 +359,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 toggleUI(1, false, "");
                 doCallGetRejectedDocs();
             } else {
-                toggleUI(1, true, getResources().getString(R.string.title_connect_to_internet));
+                toggleUI(3, true, getResources().getString(R.string.title_connect_to_internet));
             }
         } catch (Exception ex) {
             Helper.showToastMsg(UploadRejectDocs.this, getResources().getString(R.string.title_exception));
@@ -1285,6 +1285,7 @@ public class UploadRejectDocs extends AppCompatActivity {
 
             final TextInputEditText tiePDFPassword = mView.findViewById(R.id.tie_pdf_password);
             alertDialogBuilderUserInput.setCancelable(false).setPositiveButton("Submit", (dialogBox, id) -> {
+                File copy;
                 try {
                     byte[] fData = null;
                     InputStream in = getContentResolver().openInputStream(mUri);
@@ -1295,6 +1296,11 @@ public class UploadRejectDocs extends AppCompatActivity {
                     // bad-password failure shows a toast and opens a new dialog for the same file,
                     // so the user can retry until it opens or they press Cancel.
                     PdfReader pdfReader = new PdfReader(fData, tiePDFPassword.getText().toString().trim().getBytes());
+                    // prepareFilePart reads a file path, so the PDF is copied as for an unprotected pick.
+                    copy = File.createTempFile(FileUtils.getFileName(UploadRejectDocs.this, mUri).replace(".pdf", ""), ".pdf", getExternalCacheDir());
+                    try (FileOutputStream out = new FileOutputStream(copy)) {
+                        out.write(fData);
+                    }
                 } catch (IOException io) {
                     if (io.getMessage().equalsIgnoreCase("Bad user password")) {
                         Helper.showToastMsg(UploadRejectDocs.this, "Please enter valid Password.");
@@ -1304,6 +1310,9 @@ public class UploadRejectDocs extends AppCompatActivity {
                             showPasswordDialog(2, mUri);
                         }
                     }
+                    return;
+                } catch (IllegalArgumentException tooShortName) {
+                    Helper.showToastMsg(UploadRejectDocs.this, getResources().getString(R.string.title_exception));
                     return;
                 }
 
@@ -1317,11 +1326,11 @@ public class UploadRejectDocs extends AppCompatActivity {
                     } else {
                         idProofPdfPassword = tiePDFPassword.getText().toString().trim();
                     }
-                    selectedPANIdProofPathList.add(mUri.toString());
+                    selectedPANIdProofPathList.add(copy.getAbsolutePath());
                     tvUrdPANFileOne.setText(FileUtils.getFileName(UploadRejectDocs.this, mUri));
                 } else {
                     apPdfPassword = tiePDFPassword.getText().toString().trim();
-                    selectedAddressPathList.add(mUri.toString());
+                    selectedAddressPathList.add(copy.getAbsolutePath());
                     tvUrdAPFileOne.setText(FileUtils.getFileName(UploadRejectDocs.this, mUri));
                 }
                 dialogBox.dismiss();

@@ -361,6 +361,12 @@ public class UploadRejectDocs extends AppCompatActivity {
             } else {
                 toggleUI(3, true, getResources().getString(R.string.title_connect_to_internet));
             }
+            btnUrdRetry.setOnClickListener(v -> {
+                if (NetworkUtil.isOnline(UploadRejectDocs.this)) {
+                    toggleUI(1, false, "");
+                    doCallGetRejectedDocs();
+                }
+            });
         } catch (Exception ex) {
             Helper.showToastMsg(UploadRejectDocs.this, getResources().getString(R.string.title_exception));
         }

@@ -196,7 +196,7 @@ public class UploadRejectDocsTest {
     }
 
     @Test
-    public void withNothingRejectedOrNoNetworkTheScreenShowsItsErrorPanel() throws Exception {
+    public void withNothingRejectedOrNoNetworkTheScreenShowsItsErrorPanelAndRetryReloads() throws Exception {
         Activity home = loginAs("1000000001", "9876500001");
         StubServer.rejectDocuments("1000000001", "");
         Activity screen = tapDocuments(home);
@@ -204,6 +204,9 @@ public class UploadRejectDocsTest {
         assertEquals("There are no rejected documents to upload.", text(screen, R.id.tv_urd_error_msg));
         assertTrue(shown(screen, R.id.btn_urd_retry));
         assertFalse(shown(screen, R.id.nsv_upload_rejected_documents));
+        StubServer.rejectDocuments("1000000001", "1,2");
+        click(screen, R.id.btn_urd_retry);
+        waitUntil(() -> shown(screen, R.id.nsv_upload_rejected_documents));
 
         networkOff();
         Activity offline = tapDocuments(home);

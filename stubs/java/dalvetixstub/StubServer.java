@@ -107,6 +107,16 @@ public class StubServer {
         return current.state.latestOtp(applicationId, purpose);
     }
 
+    /** Changes a setting of the running server (e.g. lowestAppVersion) until the next start or reset. */
+    public static void setting(String key, String value) {
+        current.state.settings.addProperty(key, value);
+    }
+
+    /** Whether the server issued this login token for that application. */
+    public static boolean validToken(String token, String applicationId) {
+        return current.state.tokenFor(token, applicationId);
+    }
+
     /** The named verification's status ("Pending" / "Completed"), or null. */
     public static String verificationStatus(String applicationId, String name) {
         return current.state.status(current.state.application(applicationId), name);

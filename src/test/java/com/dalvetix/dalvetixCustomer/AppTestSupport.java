@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvetix.dalvetixCustomer.prelogin.views.LoginWithMobileNo;
 import com.dalvetix.dalvetixCustomer.utils.PrefUtils;
@@ -18,12 +22,18 @@ import dalvetixstub.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the app's tests: launching screens as Android does and waiting for the server. */
 public final class AppTestSupport {
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     static {
         // On a device Retrofit posts its callbacks to the main looper; it decides that it runs on
@@ -48,6 +58,7 @@ public final class AppTestSupport {
 
     /** Opens the activity the manifest declares as the launcher, as the home screen would. */
     public static Activity launch() throws ClassNotFoundException {
+        controllers.clear();
         Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         return start(intent);
     }
@@ -55,12 +66,25 @@ public final class AppTestSupport {
     /** Builds and shows the activity an intent names, as Android does for startActivity. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Back on a screen once the one it opened has closed: it stops and resumes as on a device. */
+    public static void backTo(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
     }
 
     public static void networkOff() {
         ConnectivityManager connectivityManager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivityManager).setActiveNetworkInfo(null);
+    }
+
+    public static void networkOn() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Runs the main looper until the condition holds, giving the network calls up to ten seconds. */
@@ -96,6 +120,32 @@ public final class AppTestSupport {
 
     public static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The dashboard's row of the named verification, or null while it isn't shown. */
+    public static View row(Activity home, String name) {
+        RecyclerView list = home.findViewById(R.id.rv_dashboard_verification_list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(text(row, R.id.tv_liv_name))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The status the dashboard's row of the named verification shows, or null. */
+    public static String status(Activity home, String name) {
+        View row = row(home, name);
+        return row == null ? null : text(row, R.id.tv_liv_status);
     }
 
     /**

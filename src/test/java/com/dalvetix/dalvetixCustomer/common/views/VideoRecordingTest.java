@@ -6,9 +6,12 @@ import static com.dalvetix.dalvetixCustomer.AppTestSupport.launch;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.loginAs;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.networkOff;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.next;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.row;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.shown;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.start;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.startServer;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.status;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.text;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.type;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -38,7 +41,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvetix.dalvetixCustomer.R;
 import com.dalvetix.dalvetixCustomer.dalveTixCustomer;
@@ -149,8 +151,8 @@ public class VideoRecordingTest {
     @Test
     public void dashboardVideoRowRecordsAsAuthorisedSignatoryAndThenReadsCompleted() throws Exception {
         Activity home = loginAs("1000000004", "9876500004");
-        waitUntil(() -> verificationRow(home, "Video") != null);
-        verificationRow(home, "Video").performClick();
+        waitUntil(() -> row(home, "Video") != null);
+        row(home, "Video").performClick();
         Intent sdk = started(home);
         assertEquals(EmInitializeVideoRecording.class.getName(), sdk.getComponent().getClassName());
         assertEquals("4", sdk.getStringExtra("kycType"));
@@ -168,8 +170,7 @@ public class VideoRecordingTest {
         status.onBackPressed();
         assertTrue(status.isFinishing());
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_postlogin_home)).setSelectedItemId(R.id.bottom_nav_dashboard);
-        waitUntil(() -> verificationRow(home, "Video") != null
-                && "Completed".equals(((TextView) verificationRow(home, "Video").findViewById(R.id.tv_liv_status)).getText().toString()));
+        waitUntil(() -> "Completed".equals(status(home, "Video")));
     }
 
     /* Job 16 */
@@ -370,17 +371,6 @@ public class VideoRecordingTest {
         ((DatePicker) validate.findViewById(R.id.dp_va_date_of_birth)).updateDate(year, month - 1, day);
     }
 
-    private static View verificationRow(Activity home, String name) {
-        RecyclerView list = home.findViewById(R.id.rv_dashboard_verification_list);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.tv_liv_name)).getText().toString())) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -392,10 +382,6 @@ public class VideoRecordingTest {
             }
         }
         return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void idle() {

@@ -1,12 +1,15 @@
 package com.dalvetix.dalvetixCustomer.postlogin.views;
 
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.backTo;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.click;
-import static com.dalvetix.dalvetixCustomer.AppTestSupport.context;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.loginAs;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.networkOff;
-import static com.dalvetix.dalvetixCustomer.AppTestSupport.start;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.networkOn;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.row;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.shown;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.start;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.startServer;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.text;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.type;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -16,15 +19,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,10 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -81,23 +76,10 @@ public class DashboardTest {
         return home;
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     static int drawableRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    static void networkOn() {
-        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
 
     /** The verification rows as shown: name -> status. */
     private static Map<String, String> rows(Activity home) {
@@ -111,14 +93,8 @@ public class DashboardTest {
 
     /** Taps the named row; returns the screen it started (null if none). */
     private static Intent tap(Activity home, String name) {
-        RecyclerView list = home.findViewById(R.id.rv_dashboard_verification_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), R.id.tv_liv_name).equals(name)) {
-                list.getChildAt(i).performClick();
-                return shadowOf(home).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("No row " + name + " in " + rows(home));
+        row(home, name).performClick();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     private static void assertOpens(Class<?> screen, Intent started) {
@@ -240,15 +216,13 @@ public class DashboardTest {
 
         // The email verification screen completes it; back on the dashboard the reload shows it.
         Intent opened = tap(home, "Email");
-        ReflectionHelpers.callInstanceMethod(Activity.class, home, "performPause");
         Activity email = start(opened);
         click(email, R.id.btn_ev_get_otp);
         waitUntil(() -> StubServer.latestOtp("1000000001", StubServer.EMAIL) != null);
         type(email, R.id.tie_ev_email_otp, StubServer.latestOtp("1000000001", StubServer.EMAIL));
         click(email, R.id.btn_ev_submit);
         waitUntil(email::isFinishing);
-        ReflectionHelpers.callInstanceMethod(Activity.class, home, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back from email"));
+        backTo(home);
         waitUntil(() -> "Completed".equals(rows(home).get("Email")));
         assertOpens(AuthenticateAndSign.class, tap(home, "eSign"));
 

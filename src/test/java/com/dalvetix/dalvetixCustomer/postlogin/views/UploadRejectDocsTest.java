@@ -1,13 +1,17 @@
 package com.dalvetix.dalvetixCustomer.postlogin.views;
 
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.backTo;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.click;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.context;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.loginAs;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.networkOff;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.next;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.row;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.shown;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.start;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.startServer;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.status;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.text;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +37,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvetix.dalvetixCustomer.R;
 import com.dalvetix.dalvetixCustomer.utils.CircularImage;
@@ -53,7 +56,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -227,33 +229,6 @@ public class UploadRejectDocsTest {
         Activity screen = tapDocuments(home);
         waitUntil(() -> shown(screen, R.id.nsv_upload_rejected_documents));
         return screen;
-    }
-
-    private static View row(Activity home, String name) {
-        RecyclerView list = home.findViewById(R.id.rv_dashboard_verification_list);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.contentEquals(((TextView) row.findViewById(R.id.tv_liv_name)).getText())) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    private static String status(Activity home, String name) {
-        View row = row(home, name);
-        return row == null ? null : ((TextView) row.findViewById(R.id.tv_liv_status)).getText().toString();
-    }
-
-    /** Back from the upload screen: the dashboard pauses and resumes as Android does on return. */
-    private static void backTo(Activity home) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, home, "performPause");
-        ReflectionHelpers.callInstanceMethod(Activity.class, home, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String proceed(Activity screen) {

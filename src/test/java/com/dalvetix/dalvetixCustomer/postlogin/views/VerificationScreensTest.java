@@ -1,17 +1,20 @@
 package com.dalvetix.dalvetixCustomer.postlogin.views;
 
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.backTo;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.click;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.loginAs;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.networkOff;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.next;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.row;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.shown;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.startServer;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.status;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.text;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.type;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,10 +42,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 10-13: the verification screens a Pending dashboard row opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +84,7 @@ public class VerificationScreensTest {
         assertTrue(dalveTixCustomer.isMobileVerificationCompleted);
 
         backToDashboard();
-        assertEquals("Completed", status("Mobile"));
+        assertEquals("Completed", status(home, "Mobile"));
         assertEquals("+1 4155550103", text(home, R.id.tv_dashboard_applicant_mobile_no));
     }
 
@@ -117,8 +118,8 @@ public class VerificationScreensTest {
         waitUntil(mv::isFinishing);
 
         backToDashboard();
-        assertEquals("Completed", status("Mobile"));
-        assertEquals("Completed", status("Credential"));
+        assertEquals("Completed", status(home, "Mobile"));
+        assertEquals("Completed", status(home, "Credential"));
     }
 
     @Test
@@ -137,7 +138,7 @@ public class VerificationScreensTest {
         assertTrue(dalveTixCustomer.isEmailVerificationCompleted);
 
         backToDashboard();
-        assertEquals("Completed", status("Email"));
+        assertEquals("Completed", status(home, "Email"));
         assertEquals("rahul.s@example.org", dalveTixCustomer.emailID);
         // A PAN application's eSign, gated on the email flag, now opens without the Aadhaar agreement.
         Activity as = open("eSign");
@@ -169,8 +170,8 @@ public class VerificationScreensTest {
         checkCredentialSteps(sc, R.id.tie_sc_username, R.id.tie_sc_pin, R.id.tie_sc_confirm_pin, R.id.btn_sc_submit);
         finishSetupCredentials(sc);
 
-        assertEquals("Completed", status("Credential"));
-        assertEquals("Pending", status("Mobile"));
+        assertEquals("Completed", status(home, "Credential"));
+        assertEquals("Pending", status(home, "Mobile"));
     }
 
     @Test
@@ -217,7 +218,7 @@ public class VerificationScreensTest {
         assertEquals("eSign Verification Completed Successfully.", ShadowToast.getTextOfLatestToast());
 
         backToDashboard();
-        assertEquals("Completed", status("eSign"));
+        assertEquals("Completed", status(home, "eSign"));
     }
 
     /* start: helpers */
@@ -231,40 +232,16 @@ public class VerificationScreensTest {
         return home.findViewById(R.id.rv_dashboard_verification_list);
     }
 
-    private View row(String name) {
-        for (int i = 0; i < list().getChildCount(); i++) {
-            View row = list().getChildAt(i);
-            if (name.equals(text(row, R.id.tv_liv_name))) {
-                return row;
-            }
-        }
-        fail("No dashboard row " + name);
-        return null;
-    }
-
-    private String status(String name) {
-        return text(row(name), R.id.tv_liv_status);
-    }
-
     /** Taps the dashboard row and opens the screen it starts. */
     private Activity open(String name) throws Exception {
-        row(name).performClick();
+        row(home, name).performClick();
         return next(home);
     }
 
     /** The screen on top has closed: Android resumes the dashboard's host, which reloads the list. */
     private void backToDashboard() throws Exception {
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(home), "controller");
-        controller.pause().stop().restart().start().resume();
+        backTo(home);
         waitUntil(() -> list().getVisibility() == View.VISIBLE && list().getChildCount() > 0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void submitAndExpect(Activity screen, int submit, String toast) {

@@ -2,14 +2,14 @@ package com.dalvetix.dalvetixCustomer.postlogin.views;
 
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.click;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.networkOff;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.networkOn;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.next;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.shown;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.startServer;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.text;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.waitUntil;
 import static com.dalvetix.dalvetixCustomer.postlogin.views.DashboardTest.dashboard;
 import static com.dalvetix.dalvetixCustomer.postlogin.views.DashboardTest.drawableRes;
-import static com.dalvetix.dalvetixCustomer.postlogin.views.DashboardTest.networkOn;
-import static com.dalvetix.dalvetixCustomer.postlogin.views.DashboardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -6,6 +6,7 @@ import static com.dalvetix.dalvetixCustomer.AppTestSupport.launch;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.next;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.shown;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.startServer;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.text;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.type;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -211,7 +212,4 @@ public class LoginWithMobileNoTest {
         dialog.findViewById(id).performClick();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

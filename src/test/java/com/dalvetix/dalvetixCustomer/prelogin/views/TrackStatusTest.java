@@ -4,9 +4,11 @@ import static com.dalvetix.dalvetixCustomer.AppTestSupport.click;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.context;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.launch;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.networkOff;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.networkOn;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.next;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.shown;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.startServer;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.text;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.type;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -16,8 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -39,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,10 +80,6 @@ public class TrackStatusTest {
         Activity details = next(validate);
         assertTrue(validate.isFinishing());
         return details;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void tapHeader(Activity activity, int id) {
@@ -157,9 +152,7 @@ public class TrackStatusTest {
         assertEquals(offline.getString(R.string.title_connect_to_internet), text(offline, R.id.tv_ad_error_msg));
         click(offline, R.id.btn_ad_retry);
         assertTrue(shown(offline, R.id.ll_ad_error_msg));
-        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        networkOn();
         click(offline, R.id.btn_ad_retry);
         waitUntil(() -> shown(offline, R.id.ll_application_details_main));
         assertEquals("XXXXX1234X", text(offline, R.id.tv_ad_applicant_pan_result));

@@ -39,7 +39,7 @@ public class StubServer {
     private static StubServer current;
 
     private final HttpServer server;
-    private volatile StubState state;
+    private final StubState state;
 
     /** A failed check: answered with meta status "0" and this message. */
     private static final class Reject extends RuntimeException {
@@ -50,10 +50,9 @@ public class StubServer {
         }
     }
 
-    private StubServer(int port) throws IOException {
+    private StubServer() throws IOException {
         state = new StubState();
-        port = port < 0 ? state.settings.get("port").getAsInt() : port;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), state.settings.get("port").getAsInt()), 0);
         server.createContext("/dalvetix/", this::handleApi);
         server.createContext("/video/", this::handleVideo);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -68,20 +67,15 @@ public class StubServer {
 
     /* start: test hooks */
 
-    /** Starts on the settings' port with fresh state from the seed (see start(int)). */
-    public static StubServer start() throws IOException {
-        return start(-1);
-    }
-
     /**
-     * Starts on this port (0: any free one, negative: the settings' port) with fresh state from
-     * the seed, stopping a server this class started before.
+     * Starts on the settings' port with fresh state from the seed, stopping a server this class
+     * started before.
      */
-    public static synchronized StubServer start(int port) throws IOException {
+    public static synchronized StubServer start() throws IOException {
         if (current != null) {
             current.stop();
         }
-        current = new StubServer(port);
+        current = new StubServer();
         return current;
     }
 
@@ -95,11 +89,6 @@ public class StubServer {
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    /** Forgets all state (OTPs, tokens, videos, status changes) and reloads the seed. */
-    public static void reset() throws IOException {
-        current.state = new StubState();
     }
 
     /** The OTP last sent for that application and purpose (LOGIN, MOBILE, EMAIL, ESIGN), or null. */

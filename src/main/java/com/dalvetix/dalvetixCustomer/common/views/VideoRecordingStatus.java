@@ -78,7 +78,7 @@ public class VideoRecordingStatus extends AppCompatActivity {
         // The save call is made only when the recording reported status "1" and a non-empty video
         // ID exists. In any other case the failure panel is shown with the application ID and
         // nothing is sent.
-        if(status.equalsIgnoreCase("1") && (videoId!=null && !videoId.equals("")))
+        if("1".equalsIgnoreCase(status) && (videoId!=null && !videoId.equals("")))
         {
             if(NetworkUtil.isOnline(VideoRecordingStatus.this))
             {

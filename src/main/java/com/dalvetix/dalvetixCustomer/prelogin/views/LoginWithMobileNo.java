@@ -159,21 +159,20 @@ public class LoginWithMobileNo extends AppCompatActivity implements ContinueWith
             tvLwmContWithoutLogin.setMovementMethod(LinkMovementMethod.getInstance());
             tvLwmContWithoutLogin.setHighlightColor(Color.TRANSPARENT);
 
-            // The application ID is checked before the mobile number, and the first empty field
-            // stops the flow. A field holding only spaces passes this check and is sent as an
-            // empty string after trimming.
+            // The application ID is checked before the mobile number, and the first field that is
+            // empty after trimming stops the flow.
             btnLwmLoginWithOTP.setOnClickListener(v -> {
 
                 Editable applicationID = tieLwmApplicationID.getText();
                 assert applicationID != null;
-                if (tieLwmApplicationID.getText().toString().equals("")) {
+                if (tieLwmApplicationID.getText().toString().trim().equals("")) {
                     tieLwmApplicationID.requestFocus();
                     Helper.showToastMsg(LoginWithMobileNo.this, "Please enter the Application ID");
                 } else {
 
                     Editable mobileNo = tieLwmMobileNo.getText();
                     assert mobileNo != null;
-                    if (tieLwmMobileNo.getText().toString().equals("")) {
+                    if (tieLwmMobileNo.getText().toString().trim().equals("")) {
                         tieLwmMobileNo.requestFocus();
                         Helper.showToastMsg(LoginWithMobileNo.this, "Please enter the Mobile Number");
                     } else {
@@ -193,8 +192,7 @@ public class LoginWithMobileNo extends AppCompatActivity implements ContinueWith
                 }
             });
 
-            // Resend re-reads the ID and number from the hidden input fields, which still hold
-            // their text after a successful first send.
+            // Resend sends again the ID and number that the first send stored.
             buttonLwmResendOTP.setOnClickListener(v -> {
                 if (NetworkUtil.isOnline(getApplicationContext())) {
                     pdLoginWithMobileNo.show();
@@ -289,21 +287,22 @@ public class LoginWithMobileNo extends AppCompatActivity implements ContinueWith
     }
 
     /**
-     * Requests an OTP for the entered application ID and mobile number. isOTPResend only changes
-     * how a successful response updates the screen. Every failure path clears both inputs and
+     * Requests an OTP for the entered application ID and mobile number. isOTPResend keeps the ID and
+     * number stored by the first send and changes how a successful response updates the screen. Every failure path clears both inputs and
      * refocuses the application ID.
      */
     private void doCallAuthenticateSubscriberAPI(boolean isOTPResend) {
         try {
             Editable applicationID = tieLwmApplicationID.getText();
             assert applicationID != null;
-            // The trimmed ID and number go into static fields on dalveTixCustomer before the
-            // request is sent. They stay set even when the request fails, and
+            // A first send puts the trimmed ID and number into static fields on dalveTixCustomer
+            // before the request is sent; a resend sends the ones stored then, as a failed resend
+            // clears the hidden inputs. They stay set even when the request fails, and
             // doCallValidateLoginAPI reads them rather than the input fields.
-            dalveTixCustomer.applicationID = applicationID.toString().trim();
+            dalveTixCustomer.applicationID = isOTPResend ? dalveTixCustomer.applicationID : applicationID.toString().trim();
             Editable mobileNo = tieLwmMobileNo.getText();
             assert mobileNo != null;
-            dalveTixCustomer.mobileNo = mobileNo.toString().trim();
+            dalveTixCustomer.mobileNo = isOTPResend ? dalveTixCustomer.mobileNo : mobileNo.toString().trim();
 
             String currentDateTimeISOFormat = Helper.getCurrentDateTimeISOFormat();
             String transactionID = Helper.generateTransactionID();
@@ -665,11 +664,14 @@ public class LoginWithMobileNo extends AppCompatActivity implements ContinueWith
     }
 
     /**
-     * The timer runs 180 * 1000 = 180000 ms, or three minutes, with ticks unused. When it
-     * finishes, it resets the tap count and sets the clickable flag back to "0".
+     * Each tap cancels the running timer and starts a new one of 180 * 1000 = 180000 ms, or three
+     * minutes, with ticks unused. When it finishes, it resets the tap count and sets the clickable flag back to "0".
      */
     private void startClickTimer() {
         try {
+            if (clickTimer != null) {
+                clickTimer.cancel();
+            }
             clickTimer = new CountDownTimer(180 * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {

@@ -127,7 +127,7 @@ public class ValidateApplication extends AppCompatActivity {
 					// the status screen.
 					if(fromScreen.equalsIgnoreCase("Video Recording")){
 						if (Objects.requireNonNull(tieVAApplicationID.getText())
-								.toString().equals("")) {
+								.toString().trim().equals("")) {
 							tieVAApplicationID.requestFocus();
 							Helper.showToastMsg(ValidateApplication.this,
 									"Please enter the Application ID");
@@ -146,7 +146,7 @@ public class ValidateApplication extends AppCompatActivity {
 						}
 					}else{
 						if (Objects.requireNonNull(tieVAApplicationID.getText())
-								.toString().equals("")) {
+								.toString().trim().equals("")) {
 							tieVAApplicationID.requestFocus();
 							Helper.showToastMsg(ValidateApplication.this,
 									"Please enter the Application ID");
@@ -177,7 +177,7 @@ public class ValidateApplication extends AppCompatActivity {
 			// The digest is over access key, then requestID, then transactionID. Changing the
 			// order changes the hash.
 			APIPostloginReqMetaData metaData = new APIPostloginReqMetaData(Helper.apiVersion, requestID, transactionID, dalveTixCustomer.clientAppCode, Helper.sha256hash(dalveTixCustomer.clientAccessKey + requestID + transactionID), "");
-			InitiateVideoRecordingInfoReq infoReq = new InitiateVideoRecordingInfoReq(dalveTixCustomer.applicationID, dalveTixCustomer.dob, getPackageName() + "prelogin.views.VideoRecordingStatus", "1");
+			InitiateVideoRecordingInfoReq infoReq = new InitiateVideoRecordingInfoReq(dalveTixCustomer.applicationID, dalveTixCustomer.dob, getPackageName() + ".common.views.VideoRecordingStatus", "1");
 			InitiateVideoRecordingReq req = new InitiateVideoRecordingReq(metaData, infoReq);
 			// Base URL comes from the "__APIURL__" preference, with an empty string as the
 			// default.

@@ -292,6 +292,7 @@ public class VideoRecordingTest {
         Activity noId = start(result("1", ""));
         assertTrue(shown(noId, R.id.ll_vrs_failure));
         assertFalse(shown(noId, R.id.pb_video_recording_status));
+        assertTrue(shown(start(new Intent(context(), VideoRecordingStatus.class)), R.id.ll_vrs_failure));
 
         Activity status = start(result("1", "VID-never-uploaded"));
         waitUntil(() -> shown(status, R.id.ll_vrs_error_msg));

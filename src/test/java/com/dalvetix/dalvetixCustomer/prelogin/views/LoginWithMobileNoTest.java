@@ -95,6 +95,12 @@ public class LoginWithMobileNoTest {
 
         click(login, R.id.btn_lwm_resend_otp);
         waitUntil(() -> text(login, R.id.tv_lwm_otp_msg).equals(login.getString(R.string.title_otp_resent_with_mobile_no, MOBILE)));
+        server.stop();
+        click(login, R.id.btn_lwm_resend_otp);
+        waitUntil(() -> login.getString(R.string.title_server_error).equals(ShadowToast.getTextOfLatestToast()));
+        server = startServer();
+        click(login, R.id.btn_lwm_resend_otp);
+        waitUntil(() -> StubServer.latestOtp(ID, StubServer.LOGIN) != null);
 
         click(login, R.id.btn_lwm_login);
         assertEquals("Please enter the OTP", ShadowToast.getTextOfLatestToast());

@@ -40,7 +40,7 @@ public class EmInitializeVideoRecording extends AppCompatActivity {
     private String transactionId;
     private String videoApiURL;
     private String packageName;
-    private String responseActivity, kycType, languageCode;
+    private String responseActivity, kycType, languageCode = "en";
     private Resources resources;
 
     @Override
@@ -55,7 +55,7 @@ public class EmInitializeVideoRecording extends AppCompatActivity {
             packageName = extras.getString("packageName");
             responseActivity = extras.getString("responseActivity");
             kycType = extras.getString("kycType");
-            languageCode = extras.getString("languageCode");
+            languageCode = extras.getString("languageCode", languageCode);
         }
 
         Locale locale = new Locale(languageCode);

@@ -81,7 +81,7 @@ public class EmVideoRecording extends AppCompatActivity {
     private AppCompatTextView tvQuestion;
     private AppCompatImageView imgBlink, ivVRAdditionalInfo, ivVRSwitchCamera, ivVRCameraFlash;
     private String responseCode, questions, additionalInfo, transactionId, videoApiURL,
-            packageName, responseActivity, kycType, instructions, maxDuration, minDuration, languageCode;
+            packageName, responseActivity, kycType, instructions, maxDuration, minDuration, languageCode = "en";
     private String[] queNames;
     private int counter = 0;
     private ArrayList<EmAdditionalInfo> emAdditionalInfo;
@@ -113,7 +113,7 @@ public class EmVideoRecording extends AppCompatActivity {
                 instructions = extras.getString("instructions");
                 maxDuration = extras.getString("maxDuration");
                 minDuration = extras.getString("minDuration");
-                languageCode = extras.getString("languageCode");
+                languageCode = extras.getString("languageCode", languageCode);
             }
 
             // The language code from the extras sets both the default locale and the base
@@ -419,7 +419,8 @@ public class EmVideoRecording extends AppCompatActivity {
 
         } catch (Exception e) {
             // Any setup failure ends this activity and reports status "0" back to the calling app.
-            Toast.makeText(EmVideoRecording.this, resources.
+            // The localized resources may not be assigned yet, so the activity's own are read.
+            Toast.makeText(EmVideoRecording.this, getResources().
                     getString(R.string.em_msg_exception), Toast.LENGTH_LONG).show();
             returnToClientApp();
         }
@@ -526,7 +527,7 @@ public class EmVideoRecording extends AppCompatActivity {
     /**
      * Maps a touch point into the camera's focus space, which spans -1000 to 1000 on both axes
      * whatever the preview size. For example, x = 0 on a 1080-pixel-wide preview maps to -1000,
-     * which is clamped to -850, giving an area from -850 to -550. x = 540 maps to 0, giving an
+     * which is clamped to -1000, giving an area from -1000 to -700. x = 540 maps to 0, giving an
      * area from -150 to 150.
      */
     private Rect calculateFocusArea(float x, float y) {
@@ -537,16 +538,16 @@ public class EmVideoRecording extends AppCompatActivity {
 
     /**
      * Turns a centre coordinate into the left or top edge of a square of focusAreaSize. A centre
-     * closer than half the size to either edge is pinned, so with size 300 a value of -1000
-     * becomes -850 and 900 becomes 850.
+     * closer than half the size to either edge is pinned so that the square ends at that edge, so
+     * with size 300 a value of -1000 becomes -1000 and 900 becomes 700.
      */
     private int clamp(int touchCoordinateInCameraReper, int focusAreaSize) {
         int result;
         if (Math.abs(touchCoordinateInCameraReper) + focusAreaSize / 2 > 1000) {
             if (touchCoordinateInCameraReper > 0) {
-                result = 1000 - focusAreaSize / 2;
+                result = 1000 - focusAreaSize;
             } else {
-                result = -1000 + focusAreaSize / 2;
+                result = -1000;
             }
         } else {
             result = touchCoordinateInCameraReper - focusAreaSize / 2;
@@ -603,12 +604,15 @@ public class EmVideoRecording extends AppCompatActivity {
     }
 
     /**
-     * Releasing the camera here lets other apps open it. onResume opens it again.
+     * Releasing the camera here lets other apps open it. onResume opens it again. A take running
+     * when the screen pauses with no leave hint, as for an incoming call, is discarded first, as
+     * onUserLeaveHint does, so the recorder lets go of the camera before it is released.
      */
     @Override
     protected void onPause() {
         try {
             super.onPause();
+            onUserLeaveHint();
             releaseCamera();
         } catch (Exception e) {
             Toast.makeText(EmVideoRecording.this, resources.
@@ -665,6 +669,7 @@ public class EmVideoRecording extends AppCompatActivity {
                 Toast.makeText(EmVideoRecording.this, resources.
                         getString(R.string.em_title_cam_service_not_available), Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
 
             btnRecord.setVisibility(View.INVISIBLE);
@@ -840,7 +845,7 @@ public class EmVideoRecording extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -1008,19 +1013,23 @@ public class EmVideoRecording extends AppCompatActivity {
         try {
 
             if (mediaRecorder != null) {
-                mediaRecorder.stop();
-                mediaRecorder.reset();
-                mediaRecorder.release();
-                mediaRecorder = null;
-                // Takes the camera back from the recorder, pairing with unlock() in
-                // prepareMediaRecorder, before parameters are changed again.
-                mCamera.lock();
+                try {
+                    mediaRecorder.stop();
+                } finally {
+                    mediaRecorder.reset();
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                    // Takes the camera back from the recorder, pairing with unlock() in
+                    // prepareMediaRecorder, before parameters are changed again.
+                    mCamera.lock();
+                }
             }
 
         } catch (Exception e) {
-            // stop() throws a RuntimeException when no data was recorded. Logging it here lets the
-            // callers carry on resetting the screen.
-            Log.e(TAG, e.getMessage());
+            // stop() throws a RuntimeException when no data was recorded, or when the recorder was
+            // never started; the recorder is released and the camera locked all the same. Logging
+            // it here lets the callers carry on resetting the screen.
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
 
     }
@@ -1068,10 +1077,12 @@ public class EmVideoRecording extends AppCompatActivity {
         } catch (IllegalStateException e) {
             Toast.makeText(EmVideoRecording.this, resources.
                     getString(R.string.em_msg_exception), Toast.LENGTH_LONG).show();
+            stopAndReleaseMediaRecorder();
             return false;
         } catch (IOException e) {
             Toast.makeText(EmVideoRecording.this, resources.
                     getString(R.string.em_msg_exception), Toast.LENGTH_LONG).show();
+            stopAndReleaseMediaRecorder();
             return false;
         }
         return true;

@@ -28,14 +28,14 @@ public class EmAdditionalInfoFragment extends DialogFragment {
     private static final String TAG = EmAdditionalInfoFragment.class.getCanonicalName();
     private EmAdditionalInfoAdapter adapter;
     private ArrayList<EmAdditionalInfo> emAdditionalInfo;
-    private String languageCode;
+    private String languageCode = "en";
 
     @Override // androidx.fragment.app.Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             this.emAdditionalInfo = getArguments().getParcelableArrayList("additionalInfo");
-            this.languageCode = getArguments().getString("languageCode");
+            this.languageCode = getArguments().getString("languageCode", this.languageCode);
         }
     }
 
@@ -73,7 +73,7 @@ public class EmAdditionalInfoFragment extends DialogFragment {
                     ((AlertDialog) dialogInterface).getButton(-1).setTextColor(EmAdditionalInfoFragment.this.getResources().getColor(android.R.color.holo_red_dark));
                 } catch (Exception e) {
                     // Any failure is only logged. The dialog stays open with an empty list.
-                    Log.e(EmAdditionalInfoFragment.TAG, e.getMessage());
+                    Log.e(EmAdditionalInfoFragment.TAG, String.valueOf(e.getMessage()));
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.dalvetix.dalvetixCustomer.common.views;
 
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.backTo;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.click;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.context;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.launch;
@@ -28,10 +29,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -190,6 +193,12 @@ public class VideoRecordingTest {
         assertEquals("3", recording.getStringExtra("kycType"));
         assertEquals(sdk.getStringExtra("transactionId"), recording.getStringExtra("transactionId"));
 
+        sdk.removeExtra("languageCode");
+        recording = started(start(sdk));
+        assertEquals("en", recording.getStringExtra("languageCode"));
+        recording.removeExtra("languageCode");
+        assertTrue(shown(start(recording), R.id.btn_vr_start_recording));
+
         server.stop();
         Intent back = started(start(sdk));
         assertEquals(context().getString(R.string.em_msg_server_unavailable), ShadowToast.getTextOfLatestToast());
@@ -208,6 +217,13 @@ public class VideoRecordingTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Aadhaar applicant"));
         ((AlertDialog) instructions).getButton(Dialog.BUTTON_NEGATIVE).performClick();
         assertEquals(context().getString(R.string.em_title_start_recording_msg), text(recording, R.id.tv_vr_questionnaires));
+
+        click(recording, R.id.img_vv_switch_camera);
+        Camera backCamera = ReflectionHelpers.getField(recording, "mCamera");
+        shadowOf(backCamera.getParameters()).setMaxNumMeteringAreas(1);
+        View preview = ReflectionHelpers.getField(recording, "mPreview");
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, preview.getWidth() - 1, preview.getHeight() - 1, 0));
+        assertEquals(new Rect(700, 700, 1000, 1000), backCamera.getParameters().getFocusAreas().get(0).rect);
 
         click(recording, R.id.img_vv_menu);
         idle();
@@ -235,6 +251,11 @@ public class VideoRecordingTest {
         assertEquals(QUESTIONS[3], text(recording, R.id.tv_vr_questionnaires));
         assertFalse(shown(recording, R.id.btn_vr_show_next));
         assertTrue(shown(recording, R.id.btn_vr_proceed_to_upload));
+
+        backTo(recording);
+        assertNull(ReflectionHelpers.getField(recording, "mediaRecorder"));
+        assertTrue(shown(recording, R.id.btn_vr_start_recording));
+        startRecording(recording);
 
         click(recording, R.id.btn_vr_cancel_recording);
         assertEquals(context().getString(R.string.em_title_start_recording_msg), text(recording, R.id.tv_vr_questionnaires));

@@ -76,6 +76,13 @@ public final class AppTestSupport {
         controllers.get(activity).pause().stop().restart().start().resume();
     }
 
+    /** The screen is destroyed and built again from its saved state, as on a rotation; returns the new one. */
+    public static Activity recreate(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity).recreate();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
     public static void networkOff() {
         ConnectivityManager connectivityManager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivityManager).setActiveNetworkInfo(null);
@@ -97,6 +104,12 @@ public final class AppTestSupport {
             Thread.sleep(50);
         }
         fail("The screen did not reach the expected state in time");
+    }
+
+    /** Runs the main looper for a second, for replies that change nothing to wait for. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Starts the stand-in server with fresh state from its seed; stop it after the test. */

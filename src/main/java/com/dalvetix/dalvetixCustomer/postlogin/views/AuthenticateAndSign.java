@@ -163,7 +163,7 @@ public class AuthenticateAndSign extends AppCompatActivity {
 
             // Getting an OTP needs only a non-empty PIN. The agreements are checked on submit.
             btnAASGetOTP.setOnClickListener(v -> {
-                if (Objects.requireNonNull(tieAASPin.getText()).toString().equalsIgnoreCase("")) {
+                if (Objects.requireNonNull(tieAASPin.getText()).toString().trim().equalsIgnoreCase("")) {
                     Helper.showToastMsg(AuthenticateAndSign.this, "Please enter the eKYC account PIN.");
                 } else if (NetworkUtil.isOnline(getApplicationContext())) {
                     pdAuthenticateAndSign.show();
@@ -182,9 +182,9 @@ public class AuthenticateAndSign extends AppCompatActivity {
             // Checks run in this order and stop at the first failure. The Aadhaar box is required
             // only for AADHAAR, matching when it is made visible.
             btnAASSubmit.setOnClickListener(v -> {
-                if (Objects.requireNonNull(tieAASPin.getText()).toString().equalsIgnoreCase("")) {
+                if (Objects.requireNonNull(tieAASPin.getText()).toString().trim().equalsIgnoreCase("")) {
                     Helper.showToastMsg(AuthenticateAndSign.this, "Please enter the PIN");
-                } else if (Objects.requireNonNull(tieAASOtp.getText()).toString().equalsIgnoreCase("")) {
+                } else if (Objects.requireNonNull(tieAASOtp.getText()).toString().trim().equalsIgnoreCase("")) {
                     Helper.showToastMsg(AuthenticateAndSign.this, "Please enter the OTP");
                 } else if (!chkboxAASSubscriberAgreement.isChecked()) {
                     Helper.showToastMsg(AuthenticateAndSign.this, "Please agree to the Subscriber Agreement");

@@ -331,8 +331,9 @@ public class Dashboard extends Fragment implements VerificationListAdapter.Click
                                     }
 
                                     List<VerificationDetailsResp> verificationDetailsRespList = response.body().getVerificationDetails();
-                                    // A null list leaves the adapter empty after the earlier
-                                    // clear.
+                                    // Cleared again here, as another load may have filled the
+                                    // list since this one was sent. A null list leaves it empty.
+                                    verificationListAdapter.clear();
                                     if (verificationDetailsRespList != null) {
                                         verificationListAdapter.addAll(verificationDetailsRespList);
                                         rvDashboardVerificationList.setAdapter(verificationListAdapter);
@@ -343,8 +344,8 @@ public class Dashboard extends Fragment implements VerificationListAdapter.Click
                                     JsonArray jsonArray = new Gson().fromJson(Helper.generateJsonString(response.body().getVerificationDetails()), JsonArray.class);
                                     // hasValue returns true only when no item has status
                                     // "Pending", so true here means every action is done. An empty
-                                    // list also gives true and shows the card.
-                                    boolean status = hasValue(jsonArray, "status", "Pending");
+                                    // or missing list also gives true and shows the card.
+                                    boolean status = jsonArray == null || hasValue(jsonArray, "status", "Pending");
                                     if (status) {
                                         cvDashboardAllActionCompleted.setVisibility(View.VISIBLE);
                                     } else {
@@ -508,7 +509,7 @@ public class Dashboard extends Fragment implements VerificationListAdapter.Click
 
             InitiateVideoRecordingInfoReq initiateVideoRecordingInfoReq = new InitiateVideoRecordingInfoReq(dalveTixCustomer.applicationID,
                     "",
-                    contextDashboard.getPackageName() + "prelogin.views.VideoRecordingStatus",
+                    contextDashboard.getPackageName() + ".common.views.VideoRecordingStatus",
                     PrefUtils.getDataFromPrefs(getContext(),
                             "__ISAUTHSIGNATORY__",
                             ""
@@ -536,6 +537,11 @@ public class Dashboard extends Fragment implements VerificationListAdapter.Click
             apiCall.enqueue(new Callback<InitiateVideoRecordingResp>() {
                 @Override
                 public void onResponse(Call<InitiateVideoRecordingResp> call, Response<InitiateVideoRecordingResp> response) {
+                    // A fragment detached meanwhile (its screen recreated, say) has no context
+                    // left, and its dialog went with the old screen.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Dismissed before any branch so the non-cancelable dialog closes on every
                     // response path.
                     pdDashboard.dismiss();
@@ -581,6 +587,9 @@ public class Dashboard extends Fragment implements VerificationListAdapter.Click
 
                 @Override
                 public void onFailure(Call<InitiateVideoRecordingResp> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         // Dismissed inside the try and again in the catch, so the dialog closes
                         // even if building the message throws.

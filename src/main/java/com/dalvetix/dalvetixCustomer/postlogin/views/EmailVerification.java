@@ -105,9 +105,8 @@ public class EmailVerification extends AppCompatActivity {
             }
 
             btnEVGetOTP.setOnClickListener(view -> {
-                // Untrimmed check: whitespace-only input passes here and is sent as an empty
-                // address after trimming.
-                if (tieEVEmailID.getText().toString().equalsIgnoreCase("")) {
+                // Checked trimmed, as the address is sent trimmed.
+                if (tieEVEmailID.getText().toString().trim().equalsIgnoreCase("")) {
                     Helper.showToastMsg(EmailVerification.this,"Please enter the Email ID");
                 } else {
                     if (NetworkUtil.isOnline(getApplicationContext())) {
@@ -187,16 +186,15 @@ public class EmailVerification extends AppCompatActivity {
                 }
 
                 if(dalveTixCustomer.isSkipLogin) {
-                    // Compares the untrimmed texts, so a trailing space on only one side fails the
-                    // match even though each passed the trimmed length check.
-                    if(!tieEvCPIN.getText().toString().equalsIgnoreCase(tieEvPIN.getText().toString())) {
+                    // Compares the trimmed texts, as checked above and sent.
+                    if(!tieEvCPIN.getText().toString().trim().equalsIgnoreCase(tieEvPIN.getText().toString().trim())) {
                         Helper.showToastMsg(EmailVerification.this,"Desired PIN and Confirm PIN doesn't match.");
                         return;
                     }
                 }
 
                 // Email and OTP are checked on every path, after the skip-login checks.
-                if (tieEVEmailID.getText().toString().equalsIgnoreCase("")) {
+                if (tieEVEmailID.getText().toString().trim().equalsIgnoreCase("")) {
                     Helper.showToastMsg(EmailVerification.this,"Please enter the Email ID");
                 } else if (tieEVEmailOTP.getText().toString().equalsIgnoreCase("")) {
                     Helper.showToastMsg(EmailVerification.this,"Please enter the Email OTP");

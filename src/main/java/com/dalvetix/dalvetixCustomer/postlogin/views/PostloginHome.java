@@ -65,10 +65,8 @@ public class PostloginHome extends AppCompatActivity {
                 try {
                     if (item.getItemId() == R.id.bottom_nav_dashboard) {
                         fragment = new Dashboard();
-                        // A fragment created on the line above has not been added yet, so
-                        // isAdded() is false and the replace below always runs, even when
-                        // Dashboard is already shown.
-                        flag = fragment.isAdded();
+                        // The replace runs only when Dashboard is not already shown.
+                        flag = fragmentManager.findFragmentById(R.id.fragment_postlogin_home) instanceof Dashboard;
                         if (!flag)
                             changeFragmentsWithData(fragment, "Dashboard");
                     } else if (item.getItemId() == R.id.bottom_nav_logout) {
@@ -112,13 +110,16 @@ public class PostloginHome extends AppCompatActivity {
             });
 
             // The first Dashboard is added rather than replaced, under the back stack name
-            // "ApplicationDetailsResp", and this runs on every onCreate.
-            Dashboard dashboard = new Dashboard();
-            FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
-            ft.addToBackStack("ApplicationDetailsResp");
-            ft.add(R.id.fragment_postlogin_home, dashboard);
-            ft.commit();
+            // "ApplicationDetailsResp". A recreated screen (after a rotation, say) keeps the one
+            // restored from its saved state.
+            if (savedInstanceState == null) {
+                Dashboard dashboard = new Dashboard();
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.addToBackStack("ApplicationDetailsResp");
+                ft.add(R.id.fragment_postlogin_home, dashboard);
+                ft.commit();
+            }
         } catch (Exception e) {
             Helper.showToastMsg(PostloginHome.this, getResources().getString(R.string.title_exception));
         }

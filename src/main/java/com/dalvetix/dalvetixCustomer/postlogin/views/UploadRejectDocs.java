@@ -226,7 +226,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                     isPANCaptured = false;
                     isPANImage = false;
                     // PDF mode has a single file and hides the back slot. Clearing isPANSecondFile
-                    // keeps the upload from reading index 1.
+                    // makes the picked file the front.
                     isPANSecondFile = false;
                     tvUrdPANFileOne.setText(getResources().getString(R.string.title_upload_document));
                     rlUrdPANFileTwo.setVisibility(View.GONE);
@@ -234,6 +234,8 @@ public class UploadRejectDocs extends AppCompatActivity {
             });
 
             rlUrdPANFileOne.setOnClickListener(v -> {
+                // The result handlers then replace the front entry, not the back.
+                isPANSecondFile = false;
                 if (isPANImage) {
                     openSettingsScreen("PAN");
                 } else {
@@ -288,8 +290,8 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     isAPCaptured = false;
                     isAPImage = false;
-                    // PDF mode has a single address-proof file. Clearing isAPSecondFile keeps the
-                    // upload from reading index 1.
+                    // PDF mode has a single address-proof file. Clearing isAPSecondFile makes the
+                    // picked file the front.
                     isAPSecondFile = false;
                     tvUrdAPFileOne.setText(getResources().getString(R.string.title_upload_document));
                     rlUrdAPFileTwo.setVisibility(View.GONE);
@@ -297,6 +299,7 @@ public class UploadRejectDocs extends AppCompatActivity {
             });
 
             rlUrdAPFileOne.setOnClickListener(v -> {
+                isAPSecondFile = false;
                 if (isAPImage) {
                     openSettingsScreen("AddressProof");
                 } else {
@@ -501,7 +504,7 @@ public class UploadRejectDocs extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled results are ignored without a message.
+        // Cancelled results are ignored without a message; a crop error shows the cropper's.
         if (resultCode == RESULT_OK) {
             try {
                 // Take Photo from Camera
@@ -550,6 +553,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                                         InputStream in = getContentResolver().openInputStream(data.getData());
                                         if (in != null) {
                                             fData = Helper.getBytes(in);
+                                            in.close();
                                             // Throws on password-protected PDFs
                                             PdfReader pdfReader = new PdfReader(fData);
                                         }
@@ -567,7 +571,6 @@ public class UploadRejectDocs extends AppCompatActivity {
                                         tempFile = File.createTempFile((FileUtils.getFileName(UploadRejectDocs.this, data.getData()).replace(".pdf", "")), ".pdf", outputDir);
                                         BufferedOutputStream bo = new BufferedOutputStream(new FileOutputStream(tempFile.getAbsolutePath()));
                                         bo.write(fData);
-                                        if (in != null) in.close();
                                         bo.flush();
                                         bo.close();
                                         // prepareFilePart opens this string as a filesystem path,
@@ -578,9 +581,11 @@ public class UploadRejectDocs extends AppCompatActivity {
                                     } catch (IOException io) {
                                         // Only an IOException whose message is exactly this text
                                         // opens the password dialog. Any other IOException ends
-                                        // here with no message and no label change.
+                                        // here with the exception message and no label change.
                                         if (io.getMessage().equalsIgnoreCase("Bad user password")) {
                                             showPasswordDialog(1, data.getData());
+                                        } else {
+                                            Helper.showToastMsg(UploadRejectDocs.this, getResources().getString(R.string.title_exception));
                                         }
                                     }
                                 }
@@ -610,6 +615,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                                         InputStream in = getContentResolver().openInputStream(data.getData());
                                         if (in != null) {
                                             fData = Helper.getBytes(in);
+                                            in.close();
                                             // Throws on password-protected PDFs
                                             PdfReader pdfReader = new PdfReader(fData);
                                         }
@@ -624,7 +630,6 @@ public class UploadRejectDocs extends AppCompatActivity {
                                         tempFile = File.createTempFile((FileUtils.getFileName(UploadRejectDocs.this, data.getData()).replace(".pdf", "")), ".pdf", outputDir);
                                         BufferedOutputStream bo = new BufferedOutputStream(new FileOutputStream(tempFile.getAbsolutePath()));
                                         bo.write(fData);
-                                        if (in != null) in.close();
                                         bo.flush();
                                         bo.close();
                                         // The copy's absolute path is stored because
@@ -636,6 +641,8 @@ public class UploadRejectDocs extends AppCompatActivity {
                                         // address-proof list and label.
                                         if (io.getMessage().equalsIgnoreCase("Bad user password")) {
                                             showPasswordDialog(2, data.getData());
+                                        } else {
+                                            Helper.showToastMsg(UploadRejectDocs.this, getResources().getString(R.string.title_exception));
                                         }
                                     }
                                 }
@@ -646,6 +653,8 @@ public class UploadRejectDocs extends AppCompatActivity {
             } catch (Exception ex) {
                 Helper.showToastMsg(UploadRejectDocs.this, getResources().getString(R.string.title_exception));
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            handleCropError(data);
         }
     }
 
@@ -686,7 +695,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                         if (!selectedPANIdProofPathList.isEmpty()) {
                             selectedPANIdProofPathList.remove(0);
                         }
-                        selectedPANIdProofPathList.add(compressedImagePath);
+                        selectedPANIdProofPathList.add(0, compressedImagePath);
                         tvUrdPANFileOne.setText(FileUtils.getName(compressedImagePath));
                     }
                 } else {
@@ -700,7 +709,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                         if (!selectedAddressPathList.isEmpty()) {
                             selectedAddressPathList.remove(0);
                         }
-                        selectedAddressPathList.add(compressedImagePath);
+                        selectedAddressPathList.add(0, compressedImagePath);
                         tvUrdAPFileOne.setText(FileUtils.getName(compressedImagePath));
                     }
                 }
@@ -1027,8 +1036,8 @@ public class UploadRejectDocs extends AppCompatActivity {
 
     /**
      * Builds one multipart part per file the exact status calls for. Index 0 of each list is sent
-     * as the front and index 1 as the back; the back is sent only when a second file was
-     * requested. A status not listed here sends the form fields with no file parts.
+     * as the front and index 1 as the back; the back is sent only when the list holds a
+     * second file. A status not listed here sends the form fields with no file parts.
      */
     private void doCallUploadRejectedDocs() {
         try {
@@ -1040,7 +1049,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("panDocFront", selectedPANIdProofPathList.get(0)));
                 }
-                if (isPANSecondFile) {
+                if (selectedPANIdProofPathList.size() > 1) {
                     imgList.add(prepareFilePart("panDocBack", selectedPANIdProofPathList.get(1)));
                 }
             } else if (caRejectedStatus.equalsIgnoreCase("2")) {
@@ -1049,7 +1058,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("addressProofDocFront", selectedAddressPathList.get(0)));
                 }
-                if (isAPSecondFile) {
+                if (selectedAddressPathList.size() > 1) {
                     imgList.add(prepareFilePart("addressProofDocBack", selectedAddressPathList.get(1)));
                 }
             } else if (caRejectedStatus.equalsIgnoreCase("3")) {
@@ -1060,7 +1069,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("panDocFront", selectedPANIdProofPathList.get(0)));
                 }
-                if (isPANSecondFile) {
+                if (selectedPANIdProofPathList.size() > 1) {
                     imgList.add(prepareFilePart("panDocBack", selectedPANIdProofPathList.get(1)));
                 }
 
@@ -1069,7 +1078,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("addressProofDocFront", selectedAddressPathList.get(0)));
                 }
-                if (isAPSecondFile) {
+                if (selectedAddressPathList.size() > 1) {
                     imgList.add(prepareFilePart("addressProofDocBack", selectedAddressPathList.get(1)));
                 }
             } else if (caRejectedStatus.equalsIgnoreCase("1,3")) {
@@ -1078,7 +1087,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("panDocFront", selectedPANIdProofPathList.get(0)));
                 }
-                if (isPANSecondFile) {
+                if (selectedPANIdProofPathList.size() > 1) {
                     imgList.add(prepareFilePart("panDocBack", selectedPANIdProofPathList.get(1)));
                 }
                 imgList.add(prepareFilePart("photo", sendImagePath));
@@ -1088,7 +1097,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("addressProofDocFront", selectedAddressPathList.get(0)));
                 }
-                if (isAPSecondFile) {
+                if (selectedAddressPathList.size() > 1) {
                     imgList.add(prepareFilePart("addressProofDocBack", selectedAddressPathList.get(1)));
                 }
                 imgList.add(prepareFilePart("photo", sendImagePath));
@@ -1101,7 +1110,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("panDocFront", selectedPANIdProofPathList.get(0)));
                 }
-                if (isPANSecondFile) {
+                if (selectedPANIdProofPathList.size() > 1) {
                     imgList.add(prepareFilePart("panDocBack", selectedPANIdProofPathList.get(1)));
                 }
 
@@ -1110,7 +1119,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("addressProofDocFront", selectedAddressPathList.get(0)));
                 }
-                if (isAPSecondFile) {
+                if (selectedAddressPathList.size() > 1) {
                     imgList.add(prepareFilePart("addressProofDocBack", selectedAddressPathList.get(1)));
                 }
             } else if (caRejectedStatus.equalsIgnoreCase("4")) {
@@ -1120,7 +1129,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("idProofDocFront", selectedPANIdProofPathList.get(0)));
                 }
-                if (isPANSecondFile) {
+                if (selectedPANIdProofPathList.size() > 1) {
                     imgList.add(prepareFilePart("idProofDocBack", selectedPANIdProofPathList.get(1)));
                 }
             } else if (caRejectedStatus.equalsIgnoreCase("2,4")) {
@@ -1129,7 +1138,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("idProofDocFront", selectedPANIdProofPathList.get(0)));
                 }
-                if (isPANSecondFile) {
+                if (selectedPANIdProofPathList.size() > 1) {
                     imgList.add(prepareFilePart("idProofDocBack", selectedPANIdProofPathList.get(1)));
                 }
 
@@ -1138,7 +1147,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("addressProofDocFront", selectedAddressPathList.get(0)));
                 }
-                if (isAPSecondFile) {
+                if (selectedAddressPathList.size() > 1) {
                     imgList.add(prepareFilePart("addressProofDocBack", selectedAddressPathList.get(1)));
                 }
             } else if (caRejectedStatus.equalsIgnoreCase("3,4")) {
@@ -1147,7 +1156,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("idProofDocFront", selectedPANIdProofPathList.get(0)));
                 }
-                if (isPANSecondFile) {
+                if (selectedPANIdProofPathList.size() > 1) {
                     imgList.add(prepareFilePart("idProofDocBack", selectedPANIdProofPathList.get(1)));
                 }
                 imgList.add(prepareFilePart("photo", sendImagePath));
@@ -1158,7 +1167,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("idProofDocFront", selectedPANIdProofPathList.get(0)));
                 }
-                if (isPANSecondFile) {
+                if (selectedPANIdProofPathList.size() > 1) {
                     imgList.add(prepareFilePart("idProofDocBack", selectedPANIdProofPathList.get(1)));
                 }
 
@@ -1167,7 +1176,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 } else {
                     imgList.add(prepareFilePart("addressProofDocFront", selectedAddressPathList.get(0)));
                 }
-                if (isAPSecondFile) {
+                if (selectedAddressPathList.size() > 1) {
                     imgList.add(prepareFilePart("addressProofDocBack", selectedAddressPathList.get(1)));
                 }
             }
@@ -1209,7 +1218,8 @@ public class UploadRejectDocs extends AppCompatActivity {
                                 // documents, or documents only.
                                 if (caRejectedStatus.equalsIgnoreCase("3")) {
                                     Helper.showToastMsg(UploadRejectDocs.this, "Photo Uploaded Successfully.");
-                                } else if (caRejectedStatus.equalsIgnoreCase("1,3") || caRejectedStatus.equalsIgnoreCase("2,3") || caRejectedStatus.equalsIgnoreCase("1,2,3")) {
+                                } else if (caRejectedStatus.equalsIgnoreCase("1,3") || caRejectedStatus.equalsIgnoreCase("2,3") || caRejectedStatus.equalsIgnoreCase("1,2,3")
+                                        || caRejectedStatus.equalsIgnoreCase("3,4") || caRejectedStatus.equalsIgnoreCase("2,3,4")) {
                                     Helper.showToastMsg(UploadRejectDocs.this, "Photo and Document Uploaded Successfully.");
                                 } else {
                                     Helper.showToastMsg(UploadRejectDocs.this, "Documents Uploaded Successfully.");
@@ -1297,6 +1307,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                     InputStream in = getContentResolver().openInputStream(mUri);
                     if (in != null) {
                         fData = Helper.getBytes(in);
+                        in.close();
                     }
                     // Opening the bytes with the typed password is the check itself. A
                     // bad-password failure shows a toast and opens a new dialog for the same file,

@@ -54,7 +54,6 @@ import com.dalvetix.emvideorecordersdk.models.EmAdditionalInfo;
 import com.dalvetix.emvideorecordersdk.views.EmInitializeVideoRecording;
 import com.dalvetix.emvideorecordersdk.views.EmSubmitVideoRecording;
 import com.dalvetix.emvideorecordersdk.views.EmVideoRecording;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import dalvetixstub.StubServer;
 
@@ -172,7 +171,7 @@ public class VideoRecordingTest {
 
         status.onBackPressed();
         assertTrue(status.isFinishing());
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_postlogin_home)).setSelectedItemId(R.id.bottom_nav_dashboard);
+        backTo(home);
         waitUntil(() -> "Completed".equals(status(home, "Video")));
     }
 

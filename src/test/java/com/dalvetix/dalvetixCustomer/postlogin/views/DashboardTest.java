@@ -5,7 +5,9 @@ import static com.dalvetix.dalvetixCustomer.AppTestSupport.click;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.loginAs;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.networkOff;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.networkOn;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.recreate;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.row;
+import static com.dalvetix.dalvetixCustomer.AppTestSupport.settle;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.shown;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.start;
 import static com.dalvetix.dalvetixCustomer.AppTestSupport.startServer;
@@ -25,6 +27,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -179,6 +182,24 @@ public class DashboardTest {
         waitUntil(() -> !layout.isRefreshing());
         assertTrue(shown(home, R.id.rl_dashboard_details));
         assertEquals(expected, rows(home));
+
+        // A swipe while the load of coming back to the screen is still out: one set of rows.
+        backTo(home);
+        swipe(home);
+        waitUntil(() -> !layout.isRefreshing());
+        settle();
+        assertEquals(expected.size(), ((RecyclerView) home.findViewById(R.id.rv_dashboard_verification_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRotatedHomeShowsOneDashboardAndTheOldOnesVideoReplyOpensNothing() throws Exception {
+        Activity home = dashboard("1000000004", "9876500004");
+        row(home, "Video").performClick();
+        Activity rotated = recreate(home);
+        settle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(1, ((FragmentActivity) rotated).getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Dashboard).count());
+        assertTrue(shown(rotated, R.id.rl_dashboard_details));
     }
 
     @Test

@@ -16,6 +16,7 @@ import static com.dalvetix.dalvetixCustomer.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,20 @@ public class UploadRejectDocsTest {
         assertTrue(panLabel, panLabel.matches("IMG_\\d{8}_\\d{6}_\\d+\\.jpg"));
         assertTrue(new File(context().getExternalFilesDir("Pictures"), panLabel).isFile());
 
+        // The back side, then a new front: each replaces its own side.
+        click(screen, R.id.rl_urd_pan_file_two);
+        choose(R.id.tv_cut_bs_upload_document);
+        pick(screen, png("pan-back.png", 450, 300));
+        crop(screen);
+        String backLabel = text(screen, R.id.tv_urd_pan_file_two_title);
+        click(screen, R.id.rl_urd_pan_file_one);
+        choose(R.id.tv_cut_bs_upload_document);
+        pick(screen, png("pan-front.png", 540, 360));
+        crop(screen);
+        assertEquals(backLabel, text(screen, R.id.tv_urd_pan_file_two_title));
+        String frontLabel = text(screen, R.id.tv_urd_pan_file_one_title);
+        assertNotEquals(panLabel, frontLabel);
+
         assertEquals("Please Select the Address Proof Document Type.", proceed(screen));
         select(screen, R.id.spinner_urd_address_proof_doc_type, "Passport");
         assertEquals("Please Upload the Address Proof.", proceed(screen));
@@ -131,14 +146,15 @@ public class UploadRejectDocsTest {
         assertEquals("Documents Uploaded Successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals("Completed", StubServer.verificationStatus("1000000001", "Documents"));
         assertArrayEquals(Files.readAllBytes(locked.toPath()), Files.readAllBytes(upload(uploads, "_addressProofDocFront_bank-statement")));
-        assertEquals(600, BitmapFactory.decodeFile(upload(uploads, "_panDocFront_" + panLabel).toString()).getWidth());
+        assertEquals(540, BitmapFactory.decodeFile(upload(uploads, "_panDocFront_" + frontLabel).toString()).getWidth());
+        assertEquals(450, BitmapFactory.decodeFile(upload(uploads, "_panDocBack_" + backLabel).toString()).getWidth());
 
         backTo(home);
         waitUntil(() -> "Completed".equals(status(home, "Documents")));
     }
 
     @Test
-    public void foreignIndividualGetsIdProofTypesFromTheServerAndACameraPhotoCroppedToFourByFive() throws Exception {
+    public void foreignIndividualGetsIdProofTypesFromTheServerACameraPhotoCroppedToFourByFiveAndSendsAFrontWithoutBack() throws Exception {
         StubServer.rejectDocuments("1000000003", "3,4");
         Activity home = loginAs("1000000003", "4155550103");
         Activity screen = openDocuments(home);
@@ -170,6 +186,19 @@ public class UploadRejectDocsTest {
         assertEquals(240, photo.getWidth());
         assertEquals(300, photo.getHeight());
         assertEquals("Please Upload the ID Proof.", proceed(screen));
+
+        // A front, and a back pick cancelled: the front goes alone.
+        click(screen, R.id.rl_urd_pan_file_one);
+        choose(R.id.tv_cut_bs_upload_document);
+        pick(screen, png("national-id.png", 450, 300));
+        crop(screen);
+        click(screen, R.id.rl_urd_pan_file_two);
+        choose(R.id.tv_cut_bs_upload_document);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        select(screen, R.id.spinner_urd_id_proof_doc_type, "National ID Card");
+        screen.findViewById(R.id.btn_urd_proceed).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("Photo and Document Uploaded Successfully.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -287,9 +287,9 @@ public class LoginWithMobileNo extends AppCompatActivity implements ContinueWith
     }
 
     /**
-     * Requests an OTP for the entered application ID and mobile number. isOTPResend keeps the ID and
-     * number stored by the first send and changes how a successful response updates the screen. Every failure path clears both inputs and
-     * refocuses the application ID.
+     * Requests an OTP for the entered application ID and mobile number. isOTPResend keeps the ID
+     * and number stored by the first send and changes how a successful response updates the
+     * screen. Every failure path clears both inputs and refocuses the application ID.
      */
     private void doCallAuthenticateSubscriberAPI(boolean isOTPResend) {
         try {
@@ -665,7 +665,8 @@ public class LoginWithMobileNo extends AppCompatActivity implements ContinueWith
 
     /**
      * Each tap cancels the running timer and starts a new one of 180 * 1000 = 180000 ms, or three
-     * minutes, with ticks unused. When it finishes, it resets the tap count and sets the clickable flag back to "0".
+     * minutes, with ticks unused. When it finishes, it resets the tap count and sets the clickable
+     * flag back to "0".
      */
     private void startClickTimer() {
         try {

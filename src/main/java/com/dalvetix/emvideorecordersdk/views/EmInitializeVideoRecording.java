@@ -188,8 +188,8 @@ public class EmInitializeVideoRecording extends AppCompatActivity {
                         }
                     });
 
-            AlertDialog alert11 = alert.create();
-            alert11.show();
+            AlertDialog alertDialog = alert.create();
+            alertDialog.show();
         }
         catch (Exception ex) {
             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();

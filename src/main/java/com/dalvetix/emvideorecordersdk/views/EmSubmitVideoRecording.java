@@ -93,7 +93,7 @@ public class EmSubmitVideoRecording extends AppCompatActivity implements
                 this.getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.activity_em_submit_video_recording);
         resources = LocaleHelper.setLocale(this, languageCode).getResources();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_submit_video_recording);
+        Toolbar toolbar = findViewById(R.id.toolbar_submit_video_recording);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -102,10 +102,10 @@ public class EmSubmitVideoRecording extends AppCompatActivity implements
             ((AppCompatTextView) findViewById(R.id.tv_toolbar_title)).setText(R.string.em_title_preview_recording);
         }
 
-        Button btnPreivewUpload = (Button) findViewById(R.id.btn_preview_upload);
-        Button btnPreviewRecordAgain = (Button) findViewById(R.id.btn_preview_record_again);
-        vvPreview = (VideoView) findViewById(R.id.videoview_preview);
-        imgPlay = (AppCompatImageView) findViewById(R.id.img_preview_play_video);
+        Button btnPreivewUpload = findViewById(R.id.btn_preview_upload);
+        Button btnPreviewRecordAgain = findViewById(R.id.btn_preview_record_again);
+        vvPreview = findViewById(R.id.videoview_preview);
+        imgPlay = findViewById(R.id.img_preview_play_video);
         pdVideoRecordingStatus = new ProgressDialog(this);
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath,
                 MediaStore.Images.Thumbnails.MINI_KIND);

@@ -134,7 +134,7 @@ public class EmVideoRecording extends AppCompatActivity {
             deviceName = Build.MODEL;
 
             // The output path is chosen once per activity, and every take reuses it.
-            fileUri = getOutputMediaFileUri(1);
+            fileUri = getOutputMediaFileUri(EmUtils.MEDIA_TYPE_VIDEO);
             blinkImage = true;
             reRecord = false;
             recording = false;
@@ -247,7 +247,7 @@ public class EmVideoRecording extends AppCompatActivity {
                     alertDialogBuilder.setMessage(resources.getString(R.string.em_title_important_msg));
                     alertDialogBuilder.setPositiveButton(resources.getString(R.string.em_title_proceed), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             startRecordFunction();
                         }
                     });
@@ -401,8 +401,7 @@ public class EmVideoRecording extends AppCompatActivity {
                 queNames = Arrays.copyOf(objectArray, objectArray.length, String[].class);
             }
 
-            AppCompatTextView appCompatTextView = findViewById(R.id.tv_vr_questionnaires);
-            appCompatTextView.setText(queNames[counter]);
+            tvQuestion.setText(queNames[counter]);
 
             for (int i = 0; i < jsonInfoArray.length(); i++) {
                 JSONObject jsonObject = jsonInfoArray.getJSONObject(i);
@@ -491,7 +490,7 @@ public class EmVideoRecording extends AppCompatActivity {
     /**
      * Only logs the focus result. Recording does not wait on it.
      */
-    private Camera.AutoFocusCallback mAutoFocusTakePictureCallback = new Camera.AutoFocusCallback() {
+    private Camera.AutoFocusCallback mAutoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
             if (success) {
@@ -520,7 +519,7 @@ public class EmVideoRecording extends AppCompatActivity {
             }
 
             // autoFocus runs even when no area was set, using the current focus settings.
-            mCamera.autoFocus(mAutoFocusTakePictureCallback);
+            mCamera.autoFocus(mAutoFocusCallback);
         }
     }
 
@@ -531,8 +530,8 @@ public class EmVideoRecording extends AppCompatActivity {
      * area from -150 to 150.
      */
     private Rect calculateFocusArea(float x, float y) {
-        int left = clamp(Float.valueOf((x / mPreview.getWidth()) * 2000 - 1000).intValue(), FOCUS_AREA_SIZE);
-        int top = clamp(Float.valueOf((y / mPreview.getHeight()) * 2000 - 1000).intValue(), FOCUS_AREA_SIZE);
+        int left = clamp((int) ((x / mPreview.getWidth()) * 2000 - 1000), FOCUS_AREA_SIZE);
+        int top = clamp((int) ((y / mPreview.getHeight()) * 2000 - 1000), FOCUS_AREA_SIZE);
         return new Rect(left, top, left + FOCUS_AREA_SIZE, top + FOCUS_AREA_SIZE);
     }
 
@@ -584,7 +583,7 @@ public class EmVideoRecording extends AppCompatActivity {
         alertDialogBuilder.setMessage(resources.getString(R.string.em_title_cancel_recording_msg));
         alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 returnToClientApp();
             }
         });
@@ -779,7 +778,7 @@ public class EmVideoRecording extends AppCompatActivity {
                         alertDialogBuilder.setMessage(String.format(resources.getString(R.string.em_title_time_done_with_value), maxDuration));
                         alertDialogBuilder.setPositiveButton(resources.getString(R.string.em_title_proceed), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 launchUploadActivity();
                             }
                         });

@@ -30,7 +30,7 @@ public class EmAdditionalInfoFragment extends DialogFragment {
     private ArrayList<EmAdditionalInfo> emAdditionalInfo;
     private String languageCode = "en";
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
@@ -40,7 +40,6 @@ public class EmAdditionalInfoFragment extends DialogFragment {
     }
 
     @Override
-    // androidx.fragment.app.DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Apply the requested language before the dialog resources are inflated
         Locale locale = new Locale(this.languageCode);
@@ -52,7 +51,7 @@ public class EmAdditionalInfoFragment extends DialogFragment {
         getContext().getResources().updateConfiguration(config, getContext().getResources().getDisplayMetrics());
         AlertDialog alertDialog = new AlertDialog.Builder(Objects.requireNonNull(getActivity())).setView(R.layout.fragment_dialog_em_additional_info).setPositiveButton("CLOSE", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 EmAdditionalInfoFragment.this.dismiss();
             }
         }).create();
@@ -63,17 +62,15 @@ public class EmAdditionalInfoFragment extends DialogFragment {
                 try {
                     // The layout given to setView is only inflated once the dialog shows, so the
                     // list is looked up here rather than right after create(). The try also
-                    // recolours button -1, which is DialogInterface.BUTTON_POSITIVE, the CLOSE
-                    // button.
-                    ListView listView = (ListView) ((AlertDialog) dialogInterface).findViewById(R.id.lv_additional_info);
-                    EmAdditionalInfoFragment emAdditionalInfoFragment = EmAdditionalInfoFragment.this;
+                    // recolours the positive (CLOSE) button.
+                    ListView listView = ((AlertDialog) dialogInterface).findViewById(R.id.lv_additional_info);
                     // A new adapter is built on every show.
-                    emAdditionalInfoFragment.adapter = new EmAdditionalInfoAdapter(Objects.requireNonNull(emAdditionalInfoFragment.getContext()), EmAdditionalInfoFragment.this.emAdditionalInfo);
+                    EmAdditionalInfoFragment.this.adapter = new EmAdditionalInfoAdapter(Objects.requireNonNull(EmAdditionalInfoFragment.this.getContext()), EmAdditionalInfoFragment.this.emAdditionalInfo);
                     Objects.requireNonNull(listView).setAdapter(EmAdditionalInfoFragment.this.adapter);
-                    ((AlertDialog) dialogInterface).getButton(-1).setTextColor(EmAdditionalInfoFragment.this.getResources().getColor(android.R.color.holo_red_dark));
+                    ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(EmAdditionalInfoFragment.this.getResources().getColor(android.R.color.holo_red_dark));
                 } catch (Exception e) {
                     // Any failure is only logged. The dialog stays open with an empty list.
-                    Log.e(EmAdditionalInfoFragment.TAG, String.valueOf(e.getMessage()));
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
         });

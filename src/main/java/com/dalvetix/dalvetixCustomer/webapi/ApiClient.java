@@ -22,12 +22,12 @@ public class ApiClient {
         System.loadLibrary("emudhracredentialslibrary");
     }
 
-    public static Retrofit getClient(String endPoint, String URL) {
+    public static Retrofit getClient(String requestJson, String baseUrl) {
 
         try {
-            // The header value is computed once from the endpoint, so each client carries the
-            // value for that endpoint only.
-            final String authValue =  CalculateHmac.calculateAutheticationValue(endPoint,getAuthInfo());
+            // The header value is computed once from the request JSON, so each client carries the
+            // value for that request only.
+            final String authValue =  CalculateHmac.calculateAutheticationValue(requestJson,getAuthInfo());
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(chain -> {
                 Request request = chain.request();
@@ -39,7 +39,7 @@ public class ApiClient {
             builder.readTimeout(300, TimeUnit.SECONDS);
             OkHttpClient client = builder.build();
 
-            return new Retrofit.Builder().baseUrl(URL).client(client).addConverterFactory(GsonConverterFactory.create()).build();
+            return new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(GsonConverterFactory.create()).build();
         }catch (NoSuchAlgorithmException | InvalidKeyException e){
             return null;
         }

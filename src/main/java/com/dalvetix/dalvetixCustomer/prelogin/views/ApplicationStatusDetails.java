@@ -363,11 +363,11 @@ public class ApplicationStatusDetails extends AppCompatActivity implements View.
             String jsonString = Helper.generateJsonString(applicationDetailsReq);
             // With no stored URL this passes an empty string to ApiClient.
             String urlstring = PrefUtils.getDataFromPrefs(ApplicationStatusDetails.this, "__APIURL__", "");
-            Object apiclient = ApiClient.getClient(jsonString, urlstring);
+            Retrofit retrofit = ApiClient.getClient(jsonString, urlstring);
             // A null client throws here, and the outer catch shows the exception message instead
             // of calling the API.
-            Objects.requireNonNull(apiclient);
-            ApiInterface apiInterface = ((Retrofit) apiclient).create(ApiInterface.class);
+            Objects.requireNonNull(retrofit);
+            ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
             Call<ApplicationDetailsResp> call = apiInterface.doGetApplicationDetails(applicationDetailsReq);
             // Response callbacks update views directly; Retrofit on Android delivers enqueue
@@ -393,12 +393,12 @@ public class ApplicationStatusDetails extends AppCompatActivity implements View.
 
                                 // The status list is copied into a new ArrayList before it goes to
                                 // the adapter.
-                                ApplicationStatusAdapter myProfileAdapter = new ApplicationStatusAdapter(ApplicationStatusDetails.this, new ArrayList<>(response.body().getApplicantStatusList()));
-                                lvStatusList.setAdapter(myProfileAdapter);
+                                ApplicationStatusAdapter applicationStatusAdapter = new ApplicationStatusAdapter(ApplicationStatusDetails.this, new ArrayList<>(response.body().getApplicationStatusList()));
+                                lvStatusList.setAdapter(applicationStatusAdapter);
 
                                 // The list sits inside a scrolling parent, so its height is set
                                 // from its rows, using a different helper below API 21.
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     Helper.getListViewSize(lvStatusList);
                                 }
                                 else

@@ -53,15 +53,11 @@ public class ApplicationDetailsResp {
         this.applicationDetails = applicationDetails;
     }
 
-    /**
-     * Despite the "Applicant" in the name, this returns the list read from
-     * "applicationStatusList".
-     */
-    public List<ApplicationStatus> getApplicantStatusList() {
+    public List<ApplicationStatus> getApplicationStatusList() {
         return applicationStatusList;
     }
 
-    public void setApplicantStatusList(List<ApplicationStatus> applicationStatusList) {
+    public void setApplicationStatusList(List<ApplicationStatus> applicationStatusList) {
         this.applicationStatusList = applicationStatusList;
     }
 }

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 public class AuthenticateAndeSignResp {
     @SerializedName("confirmation")
     @Expose
-    private ConfirmationResp ConfirmationResp;
+    private ConfirmationResp confirmationResp;
 
     @SerializedName("meta")
     @Expose
@@ -25,15 +25,12 @@ public class AuthenticateAndeSignResp {
         this.apiCommonRespMetaData = apiCommonRespMetaData;
     }
 
-    /**
-     * Despite the name, this returns whatever was read from the "confirmation" key.
-     */
-    public ConfirmationResp getEmailOTPConfirmationResp() {
-        return ConfirmationResp;
+    public ConfirmationResp getConfirmationResp() {
+        return confirmationResp;
     }
 
-    public void setEmailOTPConfirmationResp(ConfirmationResp ConfirmationResp) {
-        this.ConfirmationResp = ConfirmationResp;
+    public void setConfirmationResp(ConfirmationResp confirmationResp) {
+        this.confirmationResp = confirmationResp;
     }
 
 }

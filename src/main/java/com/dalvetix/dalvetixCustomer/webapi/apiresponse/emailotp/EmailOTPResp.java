@@ -15,13 +15,9 @@ public class EmailOTPResp {
     @Expose
     private APICommonRespMetaData apiCommonRespMetaData;
 
-    /**
-     * The field shares its type's name. Where a simple name could mean either, Java resolves it to
-     * the field.
-     */
     @SerializedName("confirmation")
     @Expose
-    private ConfirmationResp ConfirmationResp;
+    private ConfirmationResp confirmationResp;
 
     public APICommonRespMetaData getAPICommonRespMetaData() {
         return apiCommonRespMetaData;
@@ -32,10 +28,10 @@ public class EmailOTPResp {
     }
 
     public ConfirmationResp getEmailOTPConfirmationResp() {
-        return ConfirmationResp;
+        return confirmationResp;
     }
 
-    public void setEmailOTPConfirmationResp(ConfirmationResp ConfirmationResp) {
-        this.ConfirmationResp = ConfirmationResp;
+    public void setEmailOTPConfirmationResp(ConfirmationResp confirmationResp) {
+        this.confirmationResp = confirmationResp;
     }
 }

@@ -312,11 +312,5 @@ public class Helper {
     public static void toggleVisibility(boolean isVisible, View view) {
         view.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
-
-    public static void toggleVisibility(boolean isVisible, ViewGroup[] viewGroups) {
-        for (ViewGroup viewGroup : viewGroups) {
-            toggleVisibility(isVisible, viewGroup);
-        }
-    }
     /* end: Visibility */
 }

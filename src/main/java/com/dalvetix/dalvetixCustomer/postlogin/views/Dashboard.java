@@ -303,7 +303,7 @@ public class Dashboard extends Fragment implements VerificationListAdapter.Click
                                     dalveTixCustomer.kycType = response.body().getApplicationDetails().getKycType();
                                     // Only an exact, case-sensitive "1" sets skip login; every
                                     // other value clears it.
-                                    dalveTixCustomer.isSkipLogin = response.body().getApplicationDetails().getSkipLogin().equals("1") ? true : false;
+                                    dalveTixCustomer.isSkipLogin = response.body().getApplicationDetails().getSkipLogin().equals("1");
                                     // Saved for doCallInitiateVideoRecordingAPI, which sends it
                                     // with the video recording request.
                                     PrefUtils.saveDataToPrefs(getContext(),
@@ -339,14 +339,14 @@ public class Dashboard extends Fragment implements VerificationListAdapter.Click
                                         rvDashboardVerificationList.setAdapter(verificationListAdapter);
                                     }
 
-                                    // The list is turned into a JsonArray so hasValue can read the
-                                    // "status" field by name.
+                                    // The list is turned into a JsonArray so noItemHasValue can
+                                    // read the "status" field by name.
                                     JsonArray jsonArray = new Gson().fromJson(Helper.generateJsonString(response.body().getVerificationDetails()), JsonArray.class);
-                                    // hasValue returns true only when no item has status
+                                    // noItemHasValue returns true only when no item has status
                                     // "Pending", so true here means every action is done. An empty
                                     // or missing list also gives true and shows the card.
-                                    boolean status = jsonArray == null || hasValue(jsonArray, "status", "Pending");
-                                    if (status) {
+                                    boolean allActionsCompleted = jsonArray == null || noItemHasValue(jsonArray, "status", "Pending");
+                                    if (allActionsCompleted) {
                                         cvDashboardAllActionCompleted.setVisibility(View.VISIBLE);
                                     } else {
                                         cvDashboardAllActionCompleted.setVisibility(View.GONE);
@@ -473,16 +473,16 @@ public class Dashboard extends Fragment implements VerificationListAdapter.Click
      * Returns false as soon as any element's key equals value exactly (case-sensitive), and true
      * otherwise. An empty array returns true.
      */
-    public boolean hasValue(JsonArray jsonArray, String key, String value) {
+    public boolean noItemHasValue(JsonArray jsonArray, String key, String value) {
         boolean status = true;
 
         for (int i = 0; i < jsonArray.size(); i++) {
             // For [{"status":"Done"},{"status":"Pending"}] with key "status" and value "Pending",
             // the second element stops the loop and false is returned. An element without the key
             // throws here, which the caller's catch turns into the exception message.
-            String v = jsonArray.get(i).getAsJsonObject().get(key).getAsString();
+            String itemValue = jsonArray.get(i).getAsJsonObject().get(key).getAsString();
 
-            if (v.equals(value)) {
+            if (itemValue.equals(value)) {
                 status = false;
                 break;
             }

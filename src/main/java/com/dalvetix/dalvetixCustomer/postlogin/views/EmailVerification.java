@@ -244,14 +244,14 @@ public class EmailVerification extends AppCompatActivity {
 
             String strCurrentDateTime = Helper.getCurrentDateTimeISOFormat();
             String strTransactionID = Helper.generateTransactionID();
-            String strCustomerEnvironment_AppVer = Helper.apiVersion;
+            String strApiVersion = Helper.apiVersion;
             String strClientAppID = dalveTixCustomer.clientAppCode;
             // The hash covers the access key, timestamp and transaction ID joined in that order.
             // The timestamp and ID are regenerated on every call, so each request carries its own
             // hash.
             String strHashData = Helper.sha256hash(dalveTixCustomer.clientAccessKey + strCurrentDateTime + strTransactionID);
             String strAuthToken = dalveTixCustomer.token;
-            APIPostloginReqMetaData apiPostloginReqMetaData = new APIPostloginReqMetaData(strCustomerEnvironment_AppVer, strCurrentDateTime, strTransactionID, strClientAppID, strHashData, strAuthToken);
+            APIPostloginReqMetaData apiPostloginReqMetaData = new APIPostloginReqMetaData(strApiVersion, strCurrentDateTime, strTransactionID, strClientAppID, strHashData, strAuthToken);
 
             String strApplicationID = dalveTixCustomer.applicationID;
             String strCommonName = dalveTixCustomer.commonName;
@@ -333,11 +333,11 @@ public class EmailVerification extends AppCompatActivity {
 
             String strCurrentDateTime = Helper.getCurrentDateTimeISOFormat();
             String strTransactionID = Helper.generateTransactionID();
-            String strCustomerEnvironment_AppVer = Helper.apiVersion;
+            String strApiVersion = Helper.apiVersion;
             String strClientAppID = dalveTixCustomer.clientAppCode;
             String strHashData = Helper.sha256hash(dalveTixCustomer.clientAccessKey + strCurrentDateTime + strTransactionID);
             String strAuthToken = dalveTixCustomer.token;
-            APIPostloginReqMetaData apiPostloginReqMetaData = new APIPostloginReqMetaData(strCustomerEnvironment_AppVer, strCurrentDateTime, strTransactionID, strClientAppID, strHashData, strAuthToken);
+            APIPostloginReqMetaData apiPostloginReqMetaData = new APIPostloginReqMetaData(strApiVersion, strCurrentDateTime, strTransactionID, strClientAppID, strHashData, strAuthToken);
 
             String strApplicationID = dalveTixCustomer.applicationID;
             String strEmailID = Objects.requireNonNull(tieEVEmailID.getText()).toString().trim();

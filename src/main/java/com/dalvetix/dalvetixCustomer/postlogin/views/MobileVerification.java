@@ -257,23 +257,23 @@ public class MobileVerification extends AppCompatActivity {
             // regenerating either between the two uses breaks the pairing.
             String HASHCODE = Helper.sha256hash(dalveTixCustomer.clientAccessKey + TIMESTAMP + TRANSACTIONID);
             String AUTHTOKEN = dalveTixCustomer.token;
-            APIPostloginReqMetaData APIPostloginReqMetaData = new APIPostloginReqMetaData(API_VERSION, TIMESTAMP, TRANSACTIONID, CLIENT_CODE, HASHCODE, AUTHTOKEN);
+            APIPostloginReqMetaData apiPostloginReqMetaData = new APIPostloginReqMetaData(API_VERSION, TIMESTAMP, TRANSACTIONID, CLIENT_CODE, HASHCODE, AUTHTOKEN);
             String APPLICATION_ID = dalveTixCustomer.applicationID;
             String ISDCODE = dalveTixCustomer.isdCode;
             String MOBILENO = tieMVMobileNo.getText().toString().trim();
 
             //preparing information request
-            MobileOTPInfoReq MobileOTPInfoReq = new MobileOTPInfoReq(APPLICATION_ID, ISDCODE, MOBILENO, isChanged);
+            MobileOTPInfoReq mobileOTPInfoReq = new MobileOTPInfoReq(APPLICATION_ID, ISDCODE, MOBILENO, isChanged);
 
             //preparing request payload
-            MobileOTPReq MobileOTPReq = new MobileOTPReq(APIPostloginReqMetaData, MobileOTPInfoReq);
+            MobileOTPReq mobileOTPReq = new MobileOTPReq(apiPostloginReqMetaData, mobileOTPInfoReq);
 
             // The client is built per call from the serialized request and the stored API URL. If
             // no URL was saved, an empty string is passed.
-            Retrofit retrofitInterceptor = ApiClient.getClient(Helper.generateJsonString(MobileOTPReq), PrefUtils.getDataFromPrefs(MobileVerification.this, "__APIURL__", ""));
-            assert retrofitInterceptor != null;
-            ApiInterface apiInterface = retrofitInterceptor.create(ApiInterface.class);
-            Call<MobileOTPResp> respCall = apiInterface.doGetMobileOTP(MobileOTPReq);
+            Retrofit retrofit = ApiClient.getClient(Helper.generateJsonString(mobileOTPReq), PrefUtils.getDataFromPrefs(MobileVerification.this, "__APIURL__", ""));
+            assert retrofit != null;
+            ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+            Call<MobileOTPResp> respCall = apiInterface.doGetMobileOTP(mobileOTPReq);
             respCall.enqueue(new Callback<MobileOTPResp>() {
                 @Override
                 public void onResponse(Call<MobileOTPResp> call, Response<MobileOTPResp> response) {
@@ -347,7 +347,7 @@ public class MobileVerification extends AppCompatActivity {
             String CLIENT_CODE = dalveTixCustomer.clientAppCode;
             String HASHCODE = Helper.sha256hash(dalveTixCustomer.clientAccessKey + TIMESTAMP + TRANSACTIONID);
             String AUTHTOKEN = dalveTixCustomer.token;
-            APIPostloginReqMetaData APIPostloginReqMetaData = new APIPostloginReqMetaData(API_VERSION, TIMESTAMP, TRANSACTIONID, CLIENT_CODE, HASHCODE, AUTHTOKEN);
+            APIPostloginReqMetaData apiPostloginReqMetaData = new APIPostloginReqMetaData(API_VERSION, TIMESTAMP, TRANSACTIONID, CLIENT_CODE, HASHCODE, AUTHTOKEN);
             String APPLICATION_ID = dalveTixCustomer.applicationID;
             // This screen verifies only the mobile number, so the email fields are always sent
             // empty.
@@ -370,16 +370,16 @@ public class MobileVerification extends AppCompatActivity {
             String AUTHORIZED_SIGNATORY = PrefUtils.getDataFromPrefs(MobileVerification.this, "__ISAUTHSIGNATORY__", "");
 
             //preparing information request
-            CompleteVerificationInfoReq CompleteVerificationInfoReq = new CompleteVerificationInfoReq(APPLICATION_ID, isChanged, EMAILID, EMAILOTP, ISDCODE, MOBILENO, MOBILEOTP, DESIREDUSERNAME, DESIREDPIN, AUTHORIZED_SIGNATORY);
+            CompleteVerificationInfoReq completeVerificationInfoReq = new CompleteVerificationInfoReq(APPLICATION_ID, isChanged, EMAILID, EMAILOTP, ISDCODE, MOBILENO, MOBILEOTP, DESIREDUSERNAME, DESIREDPIN, AUTHORIZED_SIGNATORY);
 
             //preparing request payload
-            CompleteVerificationReq CompleteVerificationReq = new CompleteVerificationReq(APIPostloginReqMetaData, CompleteVerificationInfoReq);
+            CompleteVerificationReq completeVerificationReq = new CompleteVerificationReq(apiPostloginReqMetaData, completeVerificationInfoReq);
 
-            String JSONData = Helper.generateJsonString(CompleteVerificationReq);
+            String JSONData = Helper.generateJsonString(completeVerificationReq);
 
-            Retrofit retrofitInterceptor = ApiClient.getClient(JSONData, PrefUtils.getDataFromPrefs(MobileVerification.this, "__APIURL__", ""));
-            assert retrofitInterceptor != null;
-            ApiInterface apiInterface = retrofitInterceptor.create(ApiInterface.class);
+            Retrofit retrofit = ApiClient.getClient(JSONData, PrefUtils.getDataFromPrefs(MobileVerification.this, "__APIURL__", ""));
+            assert retrofit != null;
+            ApiInterface apiInterface = retrofit.create(ApiInterface.class);
             // The body is the URL-encoded form of the same JSONData string handed to getClient,
             // sent as application/json. The single-argument URLEncoder.encode uses the platform
             // default charset.

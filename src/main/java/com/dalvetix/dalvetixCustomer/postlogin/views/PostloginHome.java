@@ -22,6 +22,7 @@ import com.dalvetix.dalvetixCustomer.dalveTixCustomer;
 import com.dalvetix.dalvetixCustomer.prelogin.views.LoginWithMobileNo;
 import com.dalvetix.dalvetixCustomer.utils.Helper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 /**
  * Post-login container: hosts fragments in fragment_postlogin_home, starts on Dashboard, and
@@ -56,18 +57,17 @@ public class PostloginHome extends AppCompatActivity {
             fragmentManager = getSupportFragmentManager();
 
             bottomNavigationViewHome = findViewById(R.id.bottom_navigation_postlogin_home);
-            // 1: always show labels
-            bottomNavigationViewHome.setLabelVisibilityMode(1);
+            bottomNavigationViewHome.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
             bottomNavigationViewHome.setOnNavigationItemSelectedListener(item -> {
 
                 Fragment fragment = null;
-                boolean flag = true;
+                boolean isDashboardShown = true;
                 try {
                     if (item.getItemId() == R.id.bottom_nav_dashboard) {
                         fragment = new Dashboard();
                         // The replace runs only when Dashboard is not already shown.
-                        flag = fragmentManager.findFragmentById(R.id.fragment_postlogin_home) instanceof Dashboard;
-                        if (!flag)
+                        isDashboardShown = fragmentManager.findFragmentById(R.id.fragment_postlogin_home) instanceof Dashboard;
+                        if (!isDashboardShown)
                             changeFragmentsWithData(fragment, "Dashboard");
                     } else if (item.getItemId() == R.id.bottom_nav_logout) {
                         try {

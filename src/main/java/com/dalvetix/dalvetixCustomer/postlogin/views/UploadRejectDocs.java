@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -192,7 +191,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 tvUrdUploadPanIdProof.setText(getResources().getString(R.string.title_upload_your_pan_copy));
             }
 
-            civUrdAddOrEditPhoto.setOnClickListener(v -> openSettingsScreen("Photo"));
+            civUrdAddOrEditPhoto.setOnClickListener(v -> showUploadTypeChooser("Photo"));
 
             spinnerUrdIDProofDocType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -237,7 +236,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                 // The result handlers then replace the front entry, not the back.
                 isPANSecondFile = false;
                 if (isPANImage) {
-                    openSettingsScreen("PAN");
+                    showUploadTypeChooser("PAN");
                 } else {
                     openFileExplorer("PAN");
                 }
@@ -254,7 +253,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                     // whether index 1 or index 0 is replaced.
                     isPANSecondFile = true;
                     if (isPANImage) {
-                        openSettingsScreen("PAN");
+                        showUploadTypeChooser("PAN");
                     } else {
                         openFileExplorer("PAN");
                     }
@@ -301,7 +300,7 @@ public class UploadRejectDocs extends AppCompatActivity {
             rlUrdAPFileOne.setOnClickListener(v -> {
                 isAPSecondFile = false;
                 if (isAPImage) {
-                    openSettingsScreen("AddressProof");
+                    showUploadTypeChooser("AddressProof");
                 } else {
                     openFileExplorer("AddressProof");
                 }
@@ -317,7 +316,7 @@ public class UploadRejectDocs extends AppCompatActivity {
                     // of the front.
                     isAPSecondFile = true;
                     if (isAPImage) {
-                        openSettingsScreen("AddressProof");
+                        showUploadTypeChooser("AddressProof");
                     } else {
                         openFileExplorer("AddressProof");
                     }
@@ -379,7 +378,7 @@ public class UploadRejectDocs extends AppCompatActivity {
      * Bottom sheet offering to pick from storage or use the camera. uploadFileType is stored first
      * so the results reach the right slot. For "Photo", every entry keeps its layout default.
      */
-    private void openSettingsScreen(String uploadFileType) {
+    private void showUploadTypeChooser(String uploadFileType) {
         this.uploadFileType = uploadFileType;
         View view = getLayoutInflater().inflate(R.layout.fragment_dialog_choose_upload_type, null);
 
@@ -945,20 +944,20 @@ public class UploadRejectDocs extends AppCompatActivity {
                             if (response.body().getAPICommonRespMetaData().getStatus().equalsIgnoreCase("1")) {
                                 List<String> addressProofDocsList;
                                 List<DocumentTypeItem> addressProofDocsArray = response.body().getDocumentDetails().getAddressProofDocs();
-                                for (DocumentTypeItem bItem : addressProofDocsArray) {
+                                for (DocumentTypeItem documentTypeItem : addressProofDocsArray) {
                                     // Document names are the map keys, so two items with the same
                                     // name keep only the last ID. The map is never cleared, so
                                     // entries from an earlier load remain.
-                                    mHashMapAddressProofDocTypeList.put(bItem.getDocumentName(), bItem.getDocumentID());
+                                    mHashMapAddressProofDocTypeList.put(documentTypeItem.getDocumentName(), documentTypeItem.getDocumentID());
                                 }
-                                Map<String, String> treeMap;
-                                Set<String> keys;
+                                Map<String, String> addressProofTreeMap;
+                                Set<String> addressProofKeys;
                                 // TreeMap orders the document names alphabetically. "Select" is
                                 // then put at index 0, so spinner position 0 is the placeholder
                                 // and position n is the n-th sorted name.
-                                treeMap = new TreeMap<>(mHashMapAddressProofDocTypeList);
-                                keys = treeMap.keySet();
-                                addressProofDocsList = new ArrayList<>(keys);
+                                addressProofTreeMap = new TreeMap<>(mHashMapAddressProofDocTypeList);
+                                addressProofKeys = addressProofTreeMap.keySet();
+                                addressProofDocsList = new ArrayList<>(addressProofKeys);
                                 addressProofDocsList.add(0, "Select");
                                 // The array is replaced before setAdapter because the
                                 // item-selected listener indexes it by spinner position. Array and
@@ -975,16 +974,16 @@ public class UploadRejectDocs extends AppCompatActivity {
                                 if (dalveTixCustomer.kycType.equalsIgnoreCase("Foreign-Individual")) {
                                     List<String> idProofDocsList;
                                     List<DocumentTypeItem> idProofDocsArray = response.body().getDocumentDetails().getIdProofDocs();
-                                    for (DocumentTypeItem bItem : idProofDocsArray) {
+                                    for (DocumentTypeItem documentTypeItem : idProofDocsArray) {
                                         // Same keying as the address-proof map: a duplicate name
                                         // keeps the last ID, and old entries are kept.
-                                        mHashMapIDProofDocTypeList.put(bItem.getDocumentName(), bItem.getDocumentID());
+                                        mHashMapIDProofDocTypeList.put(documentTypeItem.getDocumentName(), documentTypeItem.getDocumentID());
                                     }
-                                    Map<String, String> treeMap1;
-                                    Set<String> keys1;
-                                    treeMap1 = new TreeMap<>(mHashMapIDProofDocTypeList);
-                                    keys1 = treeMap1.keySet();
-                                    idProofDocsList = new ArrayList<>(keys1);
+                                    Map<String, String> idProofTreeMap;
+                                    Set<String> idProofKeys;
+                                    idProofTreeMap = new TreeMap<>(mHashMapIDProofDocTypeList);
+                                    idProofKeys = idProofTreeMap.keySet();
+                                    idProofDocsList = new ArrayList<>(idProofKeys);
                                     idProofDocsList.add(0, "Select");
                                     mIDProofDocTypeArray = idProofDocsList.toArray(new String[0]);
                                     ArrayAdapter<String> idProofDocs = new ArrayAdapter<>(UploadRejectDocs.this, android.R.layout.simple_spinner_item, mIDProofDocTypeArray);
@@ -1272,16 +1271,16 @@ public class UploadRejectDocs extends AppCompatActivity {
     private void toggleUI(int apiStatus, boolean isRetry, String msg) {
         if (apiStatus == 1) {
             Helper.toggleVisibility(true, pbUrdUploadRejectDocs);
-            Helper.toggleVisibility(false, new ViewGroup[]{llUrdErrorMsg});
-            Helper.toggleVisibility(false, new ViewGroup[]{nsvUploadRejectDocsMain});
+            Helper.toggleVisibility(false, llUrdErrorMsg);
+            Helper.toggleVisibility(false, nsvUploadRejectDocsMain);
         } else if (apiStatus == 2) {
             Helper.toggleVisibility(false, pbUrdUploadRejectDocs);
-            Helper.toggleVisibility(false, new ViewGroup[]{llUrdErrorMsg});
-            Helper.toggleVisibility(true, new ViewGroup[]{nsvUploadRejectDocsMain});
+            Helper.toggleVisibility(false, llUrdErrorMsg);
+            Helper.toggleVisibility(true, nsvUploadRejectDocsMain);
         } else {
             Helper.toggleVisibility(false, pbUrdUploadRejectDocs);
-            Helper.toggleVisibility(false, new ViewGroup[]{nsvUploadRejectDocsMain});
-            Helper.toggleVisibility(true, new ViewGroup[]{llUrdErrorMsg});
+            Helper.toggleVisibility(false, nsvUploadRejectDocsMain);
+            Helper.toggleVisibility(true, llUrdErrorMsg);
             tvUrdErrorMsg.setText(msg);
             Helper.toggleVisibility(isRetry, btnUrdRetry);
         }

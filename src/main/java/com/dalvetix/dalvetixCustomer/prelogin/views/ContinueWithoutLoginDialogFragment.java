@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.dalvetix.dalvetixCustomer.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -66,9 +65,7 @@ public class ContinueWithoutLoginDialogFragment extends BottomSheetDialogFragmen
 
     @Override
     public void onClick(View v) {
-        LinearLayoutCompat linearLayoutCompat;
-        linearLayoutCompat = (LinearLayoutCompat) v;
-        mListener.onItemClick(linearLayoutCompat.getId());
+        mListener.onItemClick(v.getId());
         dismiss();
     }
 

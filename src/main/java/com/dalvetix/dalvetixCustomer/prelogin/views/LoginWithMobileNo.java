@@ -308,17 +308,15 @@ public class LoginWithMobileNo extends AppCompatActivity implements ContinueWith
             String transactionID = Helper.generateTransactionID();
 
             String apiVersion = Helper.apiVersion;
-            String strTimeStamp = currentDateTimeISOFormat;
-            String strTransactionID = transactionID;
             String strAppCode = dalveTixCustomer.clientAppCode;
             // The auth value is the SHA-256 of the access key, timestamp and transaction ID joined
             // with no separator. For example, key "k1", timestamp "ts" and ID "77" hash the string
             // "k1ts77". The same timestamp and ID are also sent in the metadata, so all three must
             // come from this one call.
-            String strSecret = dalveTixCustomer.clientAccessKey + strTimeStamp + strTransactionID;
+            String strSecret = dalveTixCustomer.clientAccessKey + currentDateTimeISOFormat + transactionID;
             String strAuth = Helper.sha256hash(strSecret);
 
-            APIPreloginReqMetaData mobileReqMetaData = new APIPreloginReqMetaData(apiVersion, strTimeStamp, strTransactionID, strAppCode, strAuth);
+            APIPreloginReqMetaData mobileReqMetaData = new APIPreloginReqMetaData(apiVersion, currentDateTimeISOFormat, transactionID, strAppCode, strAuth);
             AuthenticateCredentials authenticateCredentials = new AuthenticateCredentials(dalveTixCustomer.applicationID, dalveTixCustomer.mobileNo);
             AuthenticateSubscriberReq authenticateSubscriberReq = new AuthenticateSubscriberReq(mobileReqMetaData, authenticateCredentials);
 
@@ -530,17 +528,17 @@ public class LoginWithMobileNo extends AppCompatActivity implements ContinueWith
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
             try {
                 HashMap<String, Integer> hashMap = new HashMap<>();
-                int length = 0;
+                int deniedCount = 0;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         hashMap.put(permissions[i], grantResults[i]);
-                        length++;
+                        deniedCount++;
                     }
                 }
 
                 // Only the number of denials decides the outcome. A single denied permission is
                 // enough to show the settings prompt.
-                if (length != 0) {
+                if (deniedCount != 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(LoginWithMobileNo.this);
                     builder.setTitle("");
                     builder.setCancelable(false)
@@ -611,7 +609,7 @@ public class LoginWithMobileNo extends AppCompatActivity implements ContinueWith
      * Explains the permissions in a non-cancelable dialog before the system prompt. If inflating
      * or showing the dialog fails, it asks for the permissions directly.
      */
-    private void showPermissionInformation(List<String> permissionsList_) {
+    private void showPermissionInformation(List<String> permissionsList) {
         try {
             final View v = LayoutInflater.from(LoginWithMobileNo.this).inflate(R.layout.component_permission_information, null);
 
@@ -620,12 +618,12 @@ public class LoginWithMobileNo extends AppCompatActivity implements ContinueWith
 
             alertDialogBuilder.setCancelable(false).setPositiveButton("Proceed", (dialog, which) -> {
                 dialog.dismiss();
-                ActivityCompat.requestPermissions(LoginWithMobileNo.this, permissionsList_.toArray(new String[permissionsList_.size()]), PERMISSIONS_REQUEST_CODE);
+                ActivityCompat.requestPermissions(LoginWithMobileNo.this, permissionsList.toArray(new String[permissionsList.size()]), PERMISSIONS_REQUEST_CODE);
             });
             final AlertDialog dialog = alertDialogBuilder.create();
             dialog.show();
         } catch (Exception e) {
-            ActivityCompat.requestPermissions(LoginWithMobileNo.this, permissionsList_.toArray(new String[permissionsList_.size()]), PERMISSIONS_REQUEST_CODE);
+            ActivityCompat.requestPermissions(LoginWithMobileNo.this, permissionsList.toArray(new String[permissionsList.size()]), PERMISSIONS_REQUEST_CODE);
         }
     }
 
@@ -839,7 +837,7 @@ public class LoginWithMobileNo extends AppCompatActivity implements ContinueWith
      * level.
      */
     private String[] getPermissionsArray() {
-        if (Build.VERSION.SDK_INT <= 32) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         } else {
             return new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};

@@ -53,7 +53,7 @@ public class PassphraseAuthenticationFragment extends BottomSheetDialogFragment 
                         Helper.showToastMsg(requireContext(), getResources().getString(R.string.title_enter_valid_pass_phrase));
                         tiePafPassphrase.setText("");
                     } else {
-                        fingerprintAuthStatus(true);
+                        passphraseAuthStatus(true);
                     }
                 });
 
@@ -72,7 +72,7 @@ public class PassphraseAuthenticationFragment extends BottomSheetDialogFragment 
         return dialog;
     }
 
-    public void fingerprintAuthStatus(boolean isSuccess) {
+    public void passphraseAuthStatus(boolean isSuccess) {
 
         if(isSuccess) {
             dismiss();

@@ -165,8 +165,8 @@ public class SplashScreen extends AppCompatActivity {
                                                 finish();
                                             });
 
-                                    AlertDialog alert11 = alertDialogBuilder.create();
-                                    alert11.show();
+                                    AlertDialog alertDialog = alertDialogBuilder.create();
+                                    alertDialog.show();
 
                                     /* end: Handling Events and Performing the Operations for Dialog */
                                 } catch (Exception ex) {

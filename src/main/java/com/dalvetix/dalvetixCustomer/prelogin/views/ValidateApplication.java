@@ -92,7 +92,7 @@ public class ValidateApplication extends AppCompatActivity {
 			btnProceed.setOnClickListener(view -> {
 				try {
 					String day;
-					String month1;
+					String monthNumber;
 					String year;
 					NumberFormat formatter = new DecimalFormat("00");
 					// Pads day and month to two digits, e.g. day 7 and picker month 2 give "07"
@@ -101,17 +101,17 @@ public class ValidateApplication extends AppCompatActivity {
 					if (datePicker.getDayOfMonth() >= 10
 							&& datePicker.getMonth() + 1 >= 10) {
 						day = String.valueOf(datePicker.getDayOfMonth());
-						month1 = String.valueOf(datePicker.getMonth() + 1);
+						monthNumber = String.valueOf(datePicker.getMonth() + 1);
 					} else if (datePicker.getDayOfMonth() < 10
 							&& datePicker.getMonth() + 1 < 10) {
 						day = formatter.format(datePicker.getDayOfMonth());
-						month1 = formatter.format(datePicker.getMonth() + 1);
+						monthNumber = formatter.format(datePicker.getMonth() + 1);
 					} else if (datePicker.getDayOfMonth() < 10) {
 						day = formatter.format(datePicker.getDayOfMonth());
-						month1 = String.valueOf(datePicker.getMonth() + 1);
+						monthNumber = String.valueOf(datePicker.getMonth() + 1);
 					} else {
 						day = String.valueOf(datePicker.getDayOfMonth());
-						month1 = formatter.format(datePicker.getMonth() + 1);
+						monthNumber = formatter.format(datePicker.getMonth() + 1);
 					}
 					year = String.valueOf(datePicker.getYear());
 					// Stored trimmed into shared static state before the empty check runs.
@@ -121,7 +121,7 @@ public class ValidateApplication extends AppCompatActivity {
 
 					// Gives e.g. "07-Mar-" followed by the four-digit picker year.
 					dalveTixCustomer.dob = day + "-"
-							+ MONTHS[Integer.parseInt(month1)] + "-" + year;
+							+ MONTHS[Integer.parseInt(monthNumber)] + "-" + year;
 
 					// Only this title, in any case, triggers the API call. Any other value goes to
 					// the status screen.
@@ -171,12 +171,13 @@ public class ValidateApplication extends AppCompatActivity {
 
 	private void doCallInitiateVideoRecordingAPI() {
 		try {
-			// The same requestID and transactionID go into both the metadata and the hash input.
-			String requestID = Helper.getCurrentDateTimeISOFormat();
+			// The same requestDateTime and transactionID go into both the metadata and the hash
+			// input.
+			String requestDateTime = Helper.getCurrentDateTimeISOFormat();
 			String transactionID = Helper.generateTransactionID();
-			// The digest is over access key, then requestID, then transactionID. Changing the
+			// The digest is over access key, then requestDateTime, then transactionID. Changing the
 			// order changes the hash.
-			APIPostloginReqMetaData metaData = new APIPostloginReqMetaData(Helper.apiVersion, requestID, transactionID, dalveTixCustomer.clientAppCode, Helper.sha256hash(dalveTixCustomer.clientAccessKey + requestID + transactionID), "");
+			APIPostloginReqMetaData metaData = new APIPostloginReqMetaData(Helper.apiVersion, requestDateTime, transactionID, dalveTixCustomer.clientAppCode, Helper.sha256hash(dalveTixCustomer.clientAccessKey + requestDateTime + transactionID), "");
 			InitiateVideoRecordingInfoReq infoReq = new InitiateVideoRecordingInfoReq(dalveTixCustomer.applicationID, dalveTixCustomer.dob, getPackageName() + ".common.views.VideoRecordingStatus", "1");
 			InitiateVideoRecordingReq req = new InitiateVideoRecordingReq(metaData, infoReq);
 			// Base URL comes from the "__APIURL__" preference, with an empty string as the

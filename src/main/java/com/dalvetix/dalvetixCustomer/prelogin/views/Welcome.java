@@ -53,12 +53,12 @@ public class Welcome extends AppCompatActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
@@ -128,8 +128,7 @@ public class Welcome extends AppCompatActivity {
 	 * This method adds bottom dots as per the page selection
 	 */
 	private void addBottomDots(int currentPage) {
-		int length = layouts.length;
-		TextView[] dots = new TextView[length];
+		TextView[] dots = new TextView[layouts.length];
 
 		int[] colorsActive = getResources().getIntArray(
 				R.array.array_dot_active);

@@ -73,7 +73,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 15-19: starting the video SDK from the app, recording, uploading and saving the result. */
+/** Starting the video SDK from the app, recording, uploading and saving the result. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordingTest {
 
@@ -103,7 +103,7 @@ public class VideoRecordingTest {
         server.stop();
     }
 
-    /* Job 15 */
+    /* Starting the SDK from ValidateApplication */
 
     @Test
     public void videoRecordingFromValidateApplicationOpensTheSdkWithTheServersExtras() throws Exception {
@@ -148,7 +148,7 @@ public class VideoRecordingTest {
         assertFalse(validate.isFinishing());
     }
 
-    /* Jobs 15 to 19 from the dashboard, as an authorised signatory */
+    /* The whole video path from the dashboard, as an authorised signatory */
 
     @Test
     public void dashboardVideoRowRecordsAsAuthorisedSignatoryAndThenReadsCompleted() throws Exception {
@@ -175,7 +175,7 @@ public class VideoRecordingTest {
         waitUntil(() -> "Completed".equals(status(home, "Video")));
     }
 
-    /* Job 16 */
+    /* The SDK's set-up */
 
     @Test
     public void sdkSetUpDecodesTheQuestionsAndWithTheServerDownReturnsStatus0() throws Exception {
@@ -205,7 +205,7 @@ public class VideoRecordingTest {
         assertEquals("0", back.getStringExtra("status"));
     }
 
-    /* Job 17, and job 19's failure text */
+    /* Recording, and the status screen's failure text */
 
     @Test
     public void recordingScreenShowsInstructionsWalksTheQuestionsResetsAndBackReturnsStatus0() throws Exception {
@@ -273,7 +273,7 @@ public class VideoRecordingTest {
         assertEquals(context().getString(R.string.title_vr_failure_with_application_id, "1000000002"), text(status, R.id.tv_vrs_failure_application_id));
     }
 
-    /* Job 18, and job 19's save through the regular endpoint */
+    /* Upload, and the status screen's save through the regular endpoint */
 
     @Test
     public void uploadAsksForThePreviewFirstThenReturnsTheVideoIdAndTimestamp() throws Exception {
@@ -301,7 +301,7 @@ public class VideoRecordingTest {
         assertEquals("Completed", StubServer.verificationStatus("1000000001", "Video"));
     }
 
-    /* Job 19 */
+    /* The status screen */
 
     @Test
     public void statusScreenShowsTheServersRefusalWithRetryAndSavesNothingWithoutAVideoId() throws Exception {

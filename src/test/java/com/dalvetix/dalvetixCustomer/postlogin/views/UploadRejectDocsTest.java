@@ -65,7 +65,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-/** Job 14: re-uploading rejected documents, from the dashboard's Documents row to the server. */
+/** Re-uploading rejected documents, from the dashboard's Documents row to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadRejectDocsTest {
 

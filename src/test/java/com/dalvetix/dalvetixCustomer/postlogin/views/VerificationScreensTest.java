@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-13: the verification screens a Pending dashboard row opens, against the stand-in server. */
+/** The verification screens a Pending dashboard row opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationScreensTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Locale;
 
-/** The login screen (job 3) and what it opens: the environment switch (4) and continue without login (5). */
+/** The login screen and what it opens: the environment switch and continue without login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginWithMobileNoTest {
 
